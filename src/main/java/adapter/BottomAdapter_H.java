@@ -1,0 +1,102 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import classes.DataModel;
+
+import com.braratro.lightingtext.photoframes.photoeeditor.R;
+
+import interfaces.onBottomRecyclerViewItemClickListener;
+
+import java.util.List;
+
+/**
+ * Bottom toolbar. Each position pairs a label from R.array.bottombarnew with an icon from
+ * effectArr at the same index.
+ */
+public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHolder> {
+
+	private List<DataModel> dataModel;
+	private onBottomRecyclerViewItemClickListener mClickListener;
+	private LayoutInflater mInflater;
+	private Context mContext;
+	/**
+	 * Position drawn in blue, starting at 0. It is public so it can be set from outside; clicks
+	 * here never change it.
+	 */
+	public int selected_position = 0;
+
+	private String[] fliters;
+	/**
+	 * There are seven icons, so the data list must hold at most seven items and
+	 * R.array.bottombarnew at least as many entries as the list.
+	 */
+	private int[] effectArr = {R.drawable.adimage, R.drawable.text_icon, R.drawable.border_icon, R.drawable.sticker_icon, R.drawable.frames_icon, R.drawable.effect_icon,
+	R.drawable.save_icon};
+
+	public BottomAdapter_H(Context context, List<DataModel> dataModel2, onBottomRecyclerViewItemClickListener bottomRecyclerViewItemClickListener) {
+		this.mInflater = LayoutInflater.from(context);
+		this.mContext = context;
+		this.dataModel = dataModel2;
+		this.mClickListener = bottomRecyclerViewItemClickListener;
+	}
+
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return new ViewHolder(this.mInflater.inflate(R.layout.card_layout_bottom, viewGroup, false));
+	}
+
+	public void onBindViewHolder(ViewHolder viewHolder, int i) {
+		this.dataModel.get(i).getImagePath();
+
+		viewHolder.mFilterGroup.setVisibility(View.VISIBLE);
+		viewHolder.frameImageview.setVisibility(View.GONE);
+
+		// The label array is fetched again on every bind.
+		this.fliters = this.mContext.getResources().getStringArray(R.array.bottombarnew);
+
+		viewHolder.filterTxt.setText(this.fliters[i]);
+		viewHolder.filterImageview.setImageResource(this.effectArr[i]);
+		// Colour int 0 is fully transparent, which clears the highlight on recycled rows.
+		viewHolder.itemView.setBackgroundColor(this.selected_position == i ? this.mContext.getResources().getColor(R.color.blue) : 0);
+	}
+
+	public int getItemCount() {
+		return this.dataModel.size();
+	}
+
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+		ImageView filterImageview, stickerImageview ,frameImageview;
+		TextView filterTxt, stickerTxt;
+		LinearLayout mFilterGroup;
+		LinearLayout stickerLayout;
+
+		ViewHolder(View view) {
+			super(view);
+			this.frameImageview = view.findViewById(R.id.frameImageview);
+			this.mFilterGroup = view.findViewById(R.id.filter_group);
+			this.filterTxt = view.findViewById(R.id.filterTxt);
+			this.filterImageview = view.findViewById(R.id.filterImageview);
+			this.stickerImageview = view.findViewById(R.id.stickerImageview);
+			this.stickerLayout = view.findViewById(R.id.stickerLayout);
+			this.stickerTxt = view.findViewById(R.id.stickerTxt);
+
+			view.setOnClickListener(this);
+		}
+
+		public void onClick(View view) {
+			if (BottomAdapter_H.this.mClickListener != null) {
+				// Passes the clicked view and its position; selection is left to the listener.
+				BottomAdapter_H.this.mClickListener.onBottomRecyclerItemClickListner(view, getAdapterPosition());
+			}
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.braratro.lightingtext.photoeeditor.Imageview_Activity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+/**
+ * Square thumbnails of image files, each imageWidth pixels on a side.
+ */
+public class GridViewAdapter extends BaseAdapter {
+
+	private ArrayList<String> _filePaths = new ArrayList<>();
+	private Activity _activity;
+	private int imageWidth;
+
+	public GridViewAdapter(Activity activity, ArrayList<String> arrayList, int i) {
+		this._activity = activity;
+		this._filePaths = arrayList;
+		this.imageWidth = i;
+	}
+
+	public int getCount() {
+		return this._filePaths.size();
+	}
+
+	public Object getItem(int i) {
+		return this._filePaths.get(i);
+	}
+
+	public long getItemId(int i) {
+		return (long) i;
+	}
+
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		// The cast holds because getView only ever creates ImageViews.
+		ImageView imageView = view == null ? new ImageView(this._activity) : (ImageView) view;
+		imageView.setImageBitmap(decodeFile(this._filePaths.get(i), this.imageWidth, this.imageWidth));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setLayoutParams(new AbsListView.LayoutParams(this.imageWidth, this.imageWidth));
+		// A new listener on every call, so a recycled view opens the position it now shows.
+		imageView.setOnClickListener(new OnImageClickListener(i));
+		return imageView;
+	}
+
+	/**
+	 * Decodes the file at str, scaled down by a power of two toward i by i2. Returns null if the
+	 * file is missing.
+	 */
+	public static Bitmap decodeFile(String str, int i, int i2) {
+		try {
+			File file = new File(str);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// The first pass reads only the dimensions. The stream is opened again below because
+			// this one has already been read.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			// For a 4000x3000 file and a 500x500 target this goes 1, 2, 4 and stops because
+			// 3000/4/2 = 375 < 500. The image is decoded at 1000x750.
+			int i3 = 1;
+			// double the sample size while both halved dimensions still cover the target size
+			while (options.outWidth / i3 / 2 >= i && options.outHeight / i3 / 2 >= i2) {
+				i3 *= 2;
+			}
+			BitmapFactory.Options options2 = new BitmapFactory.Options();
+			options2.inSampleSize = i3;
+			return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	class OnImageClickListener implements View.OnClickListener {
+
+		int _postion;
+
+		public OnImageClickListener(int i) {
+			this._postion = i;
+		}
+
+		public void onClick(View view) {
+			Intent intent = new Intent(GridViewAdapter.this._activity, Imageview_Activity.class);
+			// The position is an index into _filePaths.
+			intent.putExtra("position", this._postion);
+			GridViewAdapter.this._activity.startActivity(intent);
+		}
+	}
+}

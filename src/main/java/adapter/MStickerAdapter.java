@@ -1,0 +1,74 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braratro.lightingtext.photoframes.photoeeditor.R;
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * Sticker grid loaded from files in the app's assets.
+ */
+public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	private Context mContext;
+	private List<String> pathList;
+	private StickerItemListner stickerItemListner;
+
+	public interface StickerItemListner {
+		void stickerItemClickListner(String str);
+	}
+
+	public class ImageHolder extends RecyclerView.ViewHolder {
+		public ImageView stickerIcon;
+
+		public ImageHolder(View view) {
+			super(view);
+			this.stickerIcon = view.findViewById(R.id.stickers);
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return this.pathList.size();
+	}
+
+	/**
+	 * There is a single view type, and onBindViewHolder relies on it when casting to ImageHolder.
+	 */
+	public int getItemViewType(int i) {
+		return 1;
+	}
+
+	public MStickerAdapter(Context context, StickerItemListner stickerItemListner2, List<String> list) {
+		this.mContext = context;
+		this.pathList = list;
+		this.stickerItemListner = stickerItemListner2;
+	}
+
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticker_type, null));
+	}
+
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		ImageHolder imageHolder = (ImageHolder) viewHolder;
+		String str = "file:///android_asset/" + this.pathList.get(i);
+		Glide.with(this.mContext).load(str).into(imageHolder.stickerIcon);
+		// Only the icon takes clicks. The listener is set again on every bind so it reports the
+		// item now shown.
+		imageHolder.stickerIcon.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (MStickerAdapter.this.stickerItemListner != null) {
+					MStickerAdapter.this.stickerItemListner.stickerItemClickListner(str);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,11 @@
+package classes;
+
+public class CallFirebaseEvent {
+    /**
+     * Always returns an empty string, so no event code is produced.
+     */
+    public static String giveEventCode(){
+        String event_code="";
+        return event_code;
+    }
+}
