@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface onEffectRecyclerViewItemClickListener {
+    void onEffectRecyclerItemClickListner(int position, String image, boolean borders);
+}
