@@ -107,7 +107,7 @@ public class StickerView extends FrameLayout {
         if (corners == null) {
             return;
         }
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.GRAY);
         paint.setStrokeWidth(2);
         int[] outline = {0, 1, 3, 2, 0};
         for (int i = 0; i < 4; i++) {

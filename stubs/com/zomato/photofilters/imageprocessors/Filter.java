@@ -5,15 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 public class Filter {
-    private String name;
+    private final String name;
     private final int brightness;
     private final float contrast;
     private final float saturation;
     private final int tint;
-
-    public Filter() {
-        this(null, 0, 1f, 1f, Color.TRANSPARENT);
-    }
 
     /** tint's alpha is how strongly its colour is mixed in. */
     public Filter(String name, int brightness, float contrast, float saturation, int tint) {
@@ -26,10 +22,6 @@ public class Filter {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /** Changes a mutable bitmap in place (else a mutable copy) and returns it. */

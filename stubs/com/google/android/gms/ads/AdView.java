@@ -42,10 +42,4 @@ public class AdView extends LinearLayout {
 
     public void pause() {
     }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-    }
 }
