@@ -10,7 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
+
+import lanbera.BackgroundEditActivity;
+import lanbera.ColorChangerFrame;
+import lanbera.FramesEditActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -102,5 +110,47 @@ public final class AppFlow {
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the grid's image row that shows entry {@code index} (ad rows are skipped). */
+    public static void tapGridItem(Activity grid, int index) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = grid.findViewById(R.id.recycler_vertical);
+        int position = -1;
+        for (int i = 0, images = 0; position < 0 && i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 0 && images++ == index) {
+                position = i;
+            }
+        }
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageview_).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home, Frames, the photo, frame {@code frame} in the grid, done in the colour changer: the frames editor. */
+    public static FramesEditActivity framesEditor(File photo, int frame) {
+        MainActivity main = home();
+        click(main, R.id.btnFrames);
+        pick(main, photo);
+        ColorChangerFrame colour = open(open(main, FireFrame_GridView.class), ColorChangerFrame.class, frame);
+        until(() -> ColorChangerFrame.mGPUImageView.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(colour, R.id.removeAD);
+        return open(colour, FramesEditActivity.class);
+    }
+
+    /** Home, Backgrounds, the photo, background {@code background} in the grid: the backgrounds editor. */
+    public static BackgroundEditActivity backgroundsEditor(File photo, int background) {
+        MainActivity main = home();
+        click(main, R.id.btnBackgrounds);
+        pick(main, photo);
+        return open(open(main, Background_GridView.class), BackgroundEditActivity.class, background);
+    }
+
+    private static <T extends Activity> T open(Activity grid, Class<T> type, int index) {
+        tapGridItem(grid, index);
+        return open(grid, type);
     }
 }
