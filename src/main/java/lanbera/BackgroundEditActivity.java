@@ -325,7 +325,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Position 0 restores temp_effect_bitmap, which is set only after a gallery pick; it does not
+     * Position 0 restores temp_effect_bitmap, the photo as loaded or last picked; it does not
      * reset mBitmap or home_bit. Any other position starts a filter task. isShown is true only
      * when the view and all its ancestors are visible.
      */
@@ -1102,6 +1102,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
             mBitmap = MainActivity.mBitmapGalleryORCamera;
+            temp_effect_bitmap = mBitmap;
             return null;
         }
 

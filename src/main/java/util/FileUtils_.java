@@ -12,11 +12,12 @@ import java.io.OutputStream;
 public class FileUtils_ {
 
     /**
-     * Copies what the Uri holds into a file in the app's cache dir and returns that file.
+     * Copies what the Uri holds into a new file in the app's cache dir and returns that file.
      */
     public static File from(Context context, Uri uri) throws IOException {
         String name = uri.getLastPathSegment();
-        File file = new File(context.getCacheDir(), name != null ? new File(name).getName() : "picked_image");
+        // A name of its own, so that a copy compressed under it never overwrites the picked picture.
+        File file = File.createTempFile("picked_", name != null ? "_" + new File(name).getName() : ".jpg", context.getCacheDir());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null)
