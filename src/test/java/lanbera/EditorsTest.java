@@ -95,7 +95,7 @@ public class EditorsTest {
         BackgroundEditActivity e = backgroundsEditor(photo, 1);
         ImageView bg = e.findViewById(R.id.frame);
         until(() -> bg.getBackground() != null);
-        assertEquals(resource(DrawableClass.bgimages[1], 5, 5), pixel(bg.getBackground(), 5, 5));
+        assertTrue(near(resource(DrawableClass.bgimages[1], 5, 5), pixel(bg.getBackground(), 5, 5)));
         ViewGroup picture = e.findViewById(R.id.overlay_img);
         assertTrue(picture.indexOfChild(bg) < picture.indexOfChild(e.findViewById(R.id.parentLayoutOneFrame2)));
         ImageView one = e.findViewById(R.id.collegviewOne);
@@ -159,7 +159,7 @@ public class EditorsTest {
         shadowOf(e).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         ImageView bg = e.findViewById(R.id.frame);
         int want = resource(DrawableClass.bgimages[2], 5, 5);
-        until(() -> pixel(bg.getBackground(), 5, 5) == want);
+        until(() -> near(pixel(bg.getBackground(), 5, 5), want));
     }
 
     @Test
@@ -267,6 +267,16 @@ public class EditorsTest {
 
     private static int pixel(Drawable d, int x, int y) {
         return ((BitmapDrawable) d).getBitmap().getPixel(x, y);
+    }
+
+    /** Glide may hand back an opaque picture from its JPEG disk cache: a channel may be off by a little. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >>> shift & 0xff) - (b >>> shift & 0xff)) > 3) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int resource(int id, int x, int y) {
