@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoeeditor.Background_GridView;
 import com.braratro.lightingtext.photoeeditor.FireFrame_GridView;
 import com.braratro.lightingtext.photoeeditor.MainActivity;
@@ -52,15 +53,7 @@ public class RemoveAdsTest {
 
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrame_GridView.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        FireFrameGrid.startActivityForResult = false;
-        ColorChangerFrame.startactivityforresult = false;
-        ColorChangerFrame.framecolored = null;
-        ColorChangerFrame.mGPUImageView = null;
-        DialogForInApp.counterForinApp = 0;
-        DialogForInApp.minAdForinApp = 5;
+        AppFlow.reset();
         network(false);
     }
 
@@ -95,9 +88,6 @@ public class RemoveAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.string.toast_noNetwort, removeAd(open(framesEditor, ShareActivity.class)));
 
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Robolectric keeps one list of started screens: drop the earlier flow's before picking
-        }
         click(main, R.id.btnBackgrounds);
         pick(main, photo);
         Background_GridView backgrounds = open(main, Background_GridView.class);

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import classes.DrawableClass;
-import classes.FireFrameGrid;
 import classes.FrameDimension;
 
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoeeditor.Background_GridView;
 import com.braratro.lightingtext.photoeeditor.FireFrame_GridView;
 import com.braratro.lightingtext.photoeeditor.MainActivity;
@@ -55,11 +55,7 @@ public class EditorsTest {
 
     @Before
     public void reset() throws IOException {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrameGrid.startActivityForResult = false;
-        FireFrame_GridView.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        ColorChangerFrame.startactivityforresult = false;
+        AppFlow.reset();
         ReflectionHelpers.setStaticField(FramesEditActivity.class, "isShowWarningDialogue", true);
         ReflectionHelpers.setStaticField(BackgroundEditActivity.class, "isShowWarningDialogue", true);
         photo = picture("photo.png", Color.RED);

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import classes.FireFrameGrid;
 
-import com.braratro.lightingtext.photoeeditor.Background_GridView;
-import com.braratro.lightingtext.photoeeditor.FireFrame_GridView;
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoeeditor.MainActivity;
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.zomato.photofilters.FilterPack;
@@ -49,12 +47,7 @@ public class EffectsTest {
 
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrameGrid.startActivityForResult = false;
-        FireFrame_GridView.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        ColorChangerFrame.startactivityforresult = false;
-        ColorChangerFrame.framecolored = null;
+        AppFlow.reset();
     }
 
     @Test

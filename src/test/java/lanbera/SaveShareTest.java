@@ -18,10 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import classes.FireFrameGrid;
 import classes.SharedPrefs;
 
-import com.braratro.lightingtext.photoeeditor.Background_GridView;
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoeeditor.MainActivity;
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.willy.ratingbar.BaseRatingBar;
@@ -59,10 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SaveShareTest {
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrameGrid.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        ColorChangerFrame.framecolored = null;
+        AppFlow.reset();
     }
 
     @Test

@@ -11,11 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import classes.FireFrameGrid;
 
-import com.braratro.lightingtext.photoeeditor.Background_GridView;
-import com.braratro.lightingtext.photoeeditor.FireFrame_GridView;
-import com.braratro.lightingtext.photoeeditor.MainActivity;
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -46,11 +43,7 @@ public class StickerTest {
 
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrameGrid.startActivityForResult = false;
-        FireFrame_GridView.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        ColorChangerFrame.startactivityforresult = false;
+        AppFlow.reset();
         StickerActivity.adCounter = 0;
         StickerActivity.minAction = 1;
     }

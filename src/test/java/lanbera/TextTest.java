@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braratro.lightingtext.photoeeditor.Background_GridView;
-import com.braratro.lightingtext.photoeeditor.MainActivity;
+import com.braratro.lightingtext.photoeeditor.AppFlow;
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.google.android.material.tabs.TabLayout;
 import com.xiaopo.flying.sticker.Sticker;
@@ -49,8 +48,7 @@ public class TextTest {
 
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        Background_GridView.startActivityForResult = false;
+        AppFlow.reset();
         ColorFragment.shadowColor = Color.BLACK;
         FontFragment.typeface_last = null;
     }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
+import classes.DialogForInApp;
+import classes.FireFrameGrid;
 import lanbera.BackgroundEditActivity;
 import lanbera.ColorChangerFrame;
 import lanbera.FramesEditActivity;
@@ -52,9 +54,26 @@ public final class AppFlow {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The statics that the screens hand on to each other, as a new process has them. */
+    public static void reset() {
+        MainActivity.mBitmapGalleryORCamera = null;
+        MainActivity.compressedImage = null;
+        FireFrame_GridView.startActivityForResult = false;
+        Background_GridView.startActivityForResult = false;
+        FireFrameGrid.startActivityForResult = false;
+        ColorChangerFrame.startactivityforresult = false;
+        ColorChangerFrame.framecolored = null;
+        ColorChangerFrame.mGPUImageView = null;
+        DialogForInApp.counterForinApp = 0;
+        DialogForInApp.minAdForinApp = 5;
+    }
+
     /** A photo of one colour in the device's Pictures folder. */
     public static File picture(String name, int color) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        return picture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name, color);
+    }
+
+    public static File picture(File dir, String name, int color) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -89,10 +108,11 @@ public final class AppFlow {
 
     /** In the picker that {@code from} opened for a result, taps the picture (or backs out when null) and hands the answer back. */
     public static void pick(Activity from, File picture) {
-        until(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        // Robolectric keeps one list of started screens for the app: wait for the picker on top of it
+        until(() -> shadowOf(from).peekNextStartedActivityForResult() != null && ImagePickerActivity.class.getName()
+                .equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).getNextStartedActivity();
-        assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
         if (picture == null) {
             picker.onBackPressed();

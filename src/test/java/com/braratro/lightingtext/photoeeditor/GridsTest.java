@@ -12,7 +12,6 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import classes.DrawableClass;
-import classes.FireFrameGrid;
 
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 
@@ -45,13 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GridsTest {
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
-        FireFrame_GridView.startActivityForResult = false;
-        Background_GridView.startActivityForResult = false;
-        FireFrameGrid.startActivityForResult = false;
-        ColorChangerFrame.startactivityforresult = false;
-        ColorChangerFrame.framecolored = null;
-        ColorChangerFrame.mGPUImageView = null;
+        AppFlow.reset();
     }
 
     @Test
@@ -108,9 +101,6 @@ public class GridsTest {
 
     private static FireFrame_GridView frameGrid(File photo) {
         MainActivity main = home();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Robolectric keeps one list of started screens: drop the earlier flow's before picking
-        }
         click(main, R.id.btnFrames);
         pick(main, photo);
         return open(main, FireFrame_GridView.class);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
     @Before
     public void reset() {
-        MainActivity.mBitmapGalleryORCamera = null;
+        AppFlow.reset();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import classes.DialogForInApp;
 
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -49,18 +47,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyWorkTest {
     @Before
     public void reset() {
+        AppFlow.reset();
         MyWork.current_tab = 0;
         MyCreationsBackgroundFragment.clickCounter = 0;
-        DialogForInApp.counterForinApp = 0;
-        MainActivity.mBitmapGalleryORCamera = null;
-        MainActivity.compressedImage = null;
     }
 
     @Test
     public void aFramesPictureOpensInTheImageViewer() throws Exception {
-        saved(MainActivity.FolderName, "IMG_1.png", Color.RED);
-        saved(MainActivity.FolderName, "IMG_2.png", Color.BLUE);
-        saved(MainActivity.FolderName1, "IMG_3.png", Color.GREEN);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_1.png", Color.RED);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_2.png", Color.BLUE);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_3.png", Color.GREEN);
         MyWork myWork = myWork();
         GridView grid = myWork.findViewById(R.id.grid_savedframes);
         assertEquals(2, grid.getCount());
@@ -75,9 +71,9 @@ public class MyWorkTest {
 
     @Test
     public void aBackgroundsPictureOpensShareWhoseDeleteAsksDeletesAndReturnsToMyWork() throws Exception {
-        File picture = saved(MainActivity.FolderName1, "IMG_1.png", Color.GREEN);
-        saved(MainActivity.FolderName, "IMG_2.png", Color.BLUE);
-        saved(MainActivity.FolderName, "IMG_3.png", Color.BLUE);
+        File picture = picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_1.png", Color.GREEN);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_2.png", Color.BLUE);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_3.png", Color.BLUE);
         MyWork myWork = myWork();
         backgroundsTab(myWork);
         RecyclerView list = myWork.findViewById(R.id.rv_savedimages);
@@ -114,8 +110,6 @@ public class MyWorkTest {
         View edt = myWork.findViewById(R.id.edt);
         assertEquals(View.VISIBLE, myWork.findViewById(R.id.rlnoview).getVisibility());
         assertEquals(View.GONE, myWork.findViewById(R.id.rv_savedimages).getVisibility());
-        // open() leaves the record of MainActivity starting MyWork among the started-for-result ones: drop it before the pick
-        shadowOf(myWork).getNextStartedActivityForResult();
         assertTrue(edt.performClick());
         pick(myWork, photo);
         open(myWork, Background_GridView.class);
@@ -144,15 +138,4 @@ public class MyWorkTest {
         view.layout(0, 0, 480, 800);
     }
 
-    private static File saved(String folder, String name, int color) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 }
