@@ -976,6 +976,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                     opacseek.setVisibility(View.GONE);
                     recyclerFilter.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    recyclerLight.setVisibility(View.GONE);
                     if (sameViewClick == R.id.effectsLayout) {
                         if (slideUp.isVisible() == isTrue) {
                             slideUp.hide();
@@ -1121,9 +1122,9 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
         }
     }
     /**
-     * Filters the picked image off the main thread. Before filtering, the source field (home_bit
-     * after a replace, mBitmap otherwise) is replaced by a mutable RGB_565 copy. The next filter
-     * therefore starts from whatever processFilter left in that copy, not from temp_effect_bitmap.
+     * Filters the picked image off the main thread. A mutable RGB_565 copy of the source field
+     * (home_bit after a replace, mBitmap otherwise) is filtered, so the field keeps the unfiltered
+     * photo and each filter starts from it.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
         Filter filter;
@@ -1135,11 +1136,9 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                 if (replaced) {
                  // RGB_565 uses 2 bytes per pixel and drops alpha; the copy is made mutable so the
                  // filter can process it.
-                 home_bit = Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true));
-                    return filter.processFilter(home_bit);
+                    return filter.processFilter(Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true)));
                 }else {
-                    mBitmap = Bitmap.createBitmap(mBitmap.copy(Bitmap.Config.RGB_565, true));
-                    return filter.processFilter(mBitmap);
+                    return filter.processFilter(Bitmap.createBitmap(mBitmap.copy(Bitmap.Config.RGB_565, true)));
                 }
 
             } catch (RuntimeException | OutOfMemoryError e) {

@@ -1144,8 +1144,8 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Filters the current photo off the main thread. The source is home_bit after a replace and
-     * mBitmap otherwise. The chosen field is itself reassigned to a mutable RGB_565 copy before
-     * filtering, so alpha is dropped and the field keeps that copy afterwards.
+     * mBitmap otherwise. A mutable RGB_565 copy of it is filtered, so alpha is dropped and the
+     * field keeps the unfiltered photo.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
 
@@ -1157,12 +1157,10 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
             this.filter = params[0];
             try {
                 if (replaced) {
-                    home_bit = Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true));
-                    return this.filter.processFilter(home_bit);
+                    return this.filter.processFilter(Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true)));
 
                 } else {
-                    mBitmap = Bitmap.createBitmap(mBitmap.copy(Bitmap.Config.RGB_565, true));
-                    return this.filter.processFilter(mBitmap);
+                    return this.filter.processFilter(Bitmap.createBitmap(mBitmap.copy(Bitmap.Config.RGB_565, true)));
 
                 }
             } catch (RuntimeException | OutOfMemoryError ignored) {

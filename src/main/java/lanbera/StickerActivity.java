@@ -91,7 +91,7 @@ public class StickerActivity extends AppCompatActivity {
 		}
 
 		// Fills the category lists on a background thread. The adapters below hold these same list
-		// objects rather than copies, so they show whatever has been added by the time they bind.
+		// objects rather than copies; when the listing ends, the adapter on screen is refreshed.
 		new onAssetFileLoad().execute();
 		valentineDay = (LinearLayout) findViewById(R.id.valentineDay);
 		comic = (LinearLayout) findViewById(R.id.Comic);
@@ -360,6 +360,11 @@ public class StickerActivity extends AppCompatActivity {
 			populateStickersList(emoji_Stickers_List, stickerPath[5]);
 
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void aVoid) {
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 

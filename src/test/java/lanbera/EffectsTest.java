@@ -60,13 +60,17 @@ public class EffectsTest {
             assertEquals(filters.get(i).getName(), ((TextView) row(strip, i).findViewById(R.id.filter_name)).getText().toString());
         }
         assertFalse(thumbnail(strip, 0).sameAs(thumbnail(strip, 5)));
-        filterAndRestore(editor, strip, filters, 5);
+        filterAndRestore(editor, strip, filters, 1, 4);
     }
 
     @Test
     public void positionZeroBringsBackTheBackgroundsPhoto() throws Exception {
         BackgroundEditActivity editor = backgroundsEditor(picture("photo.png", PHOTO), 0);
-        filterAndRestore(editor, openEffects(editor), FilterPack.getFilterPack(editor), 2);
+        click(editor, R.id.lightLayout);
+        assertTrue(editor.findViewById(R.id.recycler_light).isShown());
+        RecyclerView strip = openEffects(editor);
+        assertFalse(editor.findViewById(R.id.recycler_light).isShown());
+        filterAndRestore(editor, strip, FilterPack.getFilterPack(editor), 2, 5);
     }
 
     @Test
@@ -91,13 +95,15 @@ public class EffectsTest {
         return strip;
     }
 
-    /** Taps filter n and then position 0: the photo takes the filter's pixels, then its own again. */
-    private static void filterAndRestore(Activity editor, RecyclerView strip, List<Filter> filters, int n) {
+    /** Taps each filter and then position 0: the photo takes each filter's own pixels, then its own again. */
+    private static void filterAndRestore(Activity editor, RecyclerView strip, List<Filter> filters, int... tapped) {
         ImageView photo = editor.findViewById(R.id.collegviewOne);
-        int filtered = filters.get(n).processFilter(MainActivity.mBitmapGalleryORCamera.copy(Bitmap.Config.RGB_565, true)).getPixel(5, 5);
-        assertNotEquals(PHOTO, filtered);
-        row(strip, n).performClick();
-        until(() -> centre(photo.getDrawable()) == filtered);
+        for (int n : tapped) {
+            int filtered = filters.get(n).processFilter(MainActivity.mBitmapGalleryORCamera.copy(Bitmap.Config.RGB_565, true)).getPixel(5, 5);
+            assertNotEquals(PHOTO, filtered);
+            row(strip, n).performClick();
+            until(() -> centre(photo.getDrawable()) == filtered);
+        }
         row(strip, 0).performClick();
         until(() -> centre(photo.getDrawable()) == PHOTO);
     }

@@ -22,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.braratro.lightingtext.photoeeditor.AppFlow.click;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.framesEditor;
@@ -53,7 +56,7 @@ public class StickerTest {
         StickerActivity stickers = openStickers();
         RecyclerView grid = stickers.findViewById(R.id.recycler);
         String[] neon = stickers.getAssets().list("stickers/type7");
-        until(() -> grid.getAdapter().getItemCount() == neon.length);
+        until(() -> grid.getChildCount() == neon.length);
         assertTrue(count(image(grid, 0), NEON) > 100);
 
         View overlay = editor.findViewById(R.id.overlay_img);
@@ -85,7 +88,14 @@ public class StickerTest {
         click(editor, R.id.stickerLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         request = shadowOf(editor).getNextStartedActivityForResult();
-        return open(editor, StickerActivity.class);
+        List<Runnable> listing = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(listing::add);
+        StickerActivity stickers = open(editor, StickerActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // The asset listing ends only after the grid has been laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listing.forEach(Runnable::run);
+        return stickers;
     }
 
     /** The picture that grid row {@code position} shows, once Glide has loaded it. */
