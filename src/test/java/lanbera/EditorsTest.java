@@ -2,7 +2,9 @@ package lanbera;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -109,14 +111,20 @@ public class EditorsTest {
         border(backgroundsEditor(photo, 0));
     }
 
+    /** Chooses a border, then the list's first entry, which takes it off: the picture's edge is as before. */
     private static void border(Activity e) {
         View list = e.findViewById(R.id.card_viewLayout);
+        View picture = e.findViewById(R.id.overlay_img);
+        int edge = edge(picture);
         click(e, R.id.borderLayout);
         assertEquals(View.VISIBLE, list.getVisibility());
         tap(e.findViewById(R.id.recycler_horizontal), 1);
         ImageView border = e.findViewById(R.id.borderFrame);
         until(() -> border.getBackground() != null);
         assertEquals(resource(DrawableClass.SingleBorders[1], 5, 5), pixel(border.getBackground(), 5, 5));
+        assertEquals(resource(DrawableClass.SingleBorders[1], 5, 5), edge(picture));
+        tap(e.findViewById(R.id.recycler_horizontal), 0);
+        until(() -> edge(picture) == edge);
         click(e, R.id.borderLayout);
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -259,6 +267,12 @@ public class EditorsTest {
         ShadowActivity.IntentForResult request = shadowOf(e).peekNextStartedActivityForResult();
         assertEquals(5, request.requestCode);
         return request;
+    }
+
+    private static int edge(View picture) {
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        return drawn.getPixel(1, picture.getHeight() / 2);
     }
 
     private static int pixel(Drawable d, int x, int y) {
