@@ -110,13 +110,14 @@ public class RemoveAdsTest {
     }
 
     @Test
-    public void myWorkShowsTheUpsellDialogOnceTheCounterReachesTheMinimum() {
+    public void myWorkShowsTheUpsellDialogOnceTheAppHasShownEnoughAds() throws Exception {
+        FramesEditActivity editor = AppFlow.framesEditor(picture("photo.png", Color.RED), 0);
         MainActivity main = home();
-        DialogForInApp.counterForinApp = 4;
+        saveBehindAnAd(editor, 4);
         myWork(main);
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
-        DialogForInApp.counterForinApp = 5;
+        saveBehindAnAd(editor, 1);
         myWork(main);
         Dialog later = ShadowDialog.getLatestDialog();
         assertTrue(later.isShowing());
@@ -124,9 +125,11 @@ public class RemoveAdsTest {
         later.findViewById(R.id.btnlater).performClick();
         assertFalse(later.isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals(10, DialogForInApp.minAdForinApp);
 
-        DialogForInApp.counterForinApp = 10;
+        saveBehindAnAd(editor, 9);
+        myWork(main);
+        assertEquals(later, ShadowDialog.getLatestDialog());
+        saveBehindAnAd(editor, 1);
         myWork(main);
         Dialog sure = ShadowDialog.getLatestDialog();
         assertTrue(sure != later && sure.isShowing());
@@ -157,6 +160,16 @@ public class RemoveAdsTest {
             }
         }
         throw new AssertionError("not a purchase flow toast: " + text);
+    }
+
+    /** Saves n times: each save shows the editor's interstitial, and the share screen opens once it is closed. */
+    private static void saveBehindAnAd(FramesEditActivity editor, int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(editor, R.id.saveLayout);
+            until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+            assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static MyWork myWork(MainActivity main) {

@@ -62,7 +62,7 @@ public class StickerTest {
         View overlay = editor.findViewById(R.id.overlay_img);
         assertEquals(0, count(drawn(overlay), NEON));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
-        assertTrue(stickers.isFinishing());
+        until(stickers::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertEquals("file:///android_asset/stickers/type7/" + neon[1], shadowOf(stickers).getResultIntent().getStringExtra("stickerPath"));
 
@@ -80,6 +80,7 @@ public class StickerTest {
         until(() -> grid.getAdapter().getItemCount() == comic.length);
         assertTrue(count(image(grid, 1), COMIC) > 100);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        until(stickers::isFinishing);
         assertEquals("file:///android_asset/stickers/type4/" + comic[1], shadowOf(stickers).getResultIntent().getStringExtra("stickerPath"));
     }
 

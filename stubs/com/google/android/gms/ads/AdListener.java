@@ -5,6 +5,9 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
+    public void onAdOpened() {
+    }
+
     public void onAdClosed() {
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: with no ad server it never loads.
+// Stand-in for Google Mobile Ads' InterstitialAd: with no ad server each load gives a blank ad; show() reports it
+// opened and then closed, as when the user dismisses it, and the next show needs a new load.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
     private AdListener adListener;
+    private boolean loading, loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -19,21 +22,34 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        loading = true;
+        main.post(() -> {
+            loading = false;
+            loaded = true;
             if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                adListener.onAdLoaded();
             }
         });
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        main.post(() -> {
+            if (adListener != null) {
+                adListener.onAdOpened();
+                adListener.onAdClosed();
+            }
+        });
     }
 }
