@@ -2,9 +2,7 @@ package lanbera;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -270,9 +268,7 @@ public class EditorsTest {
     }
 
     private static int edge(View picture) {
-        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(drawn));
-        return drawn.getPixel(1, picture.getHeight() / 2);
+        return AppFlow.drawn(picture).getPixel(1, picture.getHeight() / 2);
     }
 
     private static int pixel(Drawable d, int x, int y) {

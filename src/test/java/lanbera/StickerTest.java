@@ -2,7 +2,6 @@ package lanbera;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.braratro.lightingtext.photoeeditor.AppFlow.click;
+import static com.braratro.lightingtext.photoeeditor.AppFlow.drawn;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.framesEditor;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.open;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.picture;
@@ -106,12 +106,6 @@ public class StickerTest {
         ImageView image = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img);
         until(() -> image.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
-    }
-
-    private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static int count(Bitmap bitmap, int colour) {

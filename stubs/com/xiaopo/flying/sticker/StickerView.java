@@ -188,9 +188,6 @@ public class StickerView extends FrameLayout {
                 downX = x;
                 downY = y;
                 downMatrix.set(handlingSticker.getMatrix());
-                if (currentIcon != null && currentIcon.iconEvent != null) {
-                    currentIcon.iconEvent.onActionDown(this, event);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (handlingSticker == null) {
