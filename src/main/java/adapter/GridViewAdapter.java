@@ -14,7 +14,7 @@ import com.braratro.lightingtext.photoeeditor.Imageview_Activity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -57,16 +57,18 @@ public class GridViewAdapter extends BaseAdapter {
 
 	/**
 	 * Decodes the file at str, scaled down by a power of two toward i by i2. Returns null if the
-	 * file is missing.
+	 * file is missing or can't be read.
 	 */
 	public static Bitmap decodeFile(String str, int i, int i2) {
 		try {
 			File file = new File(str);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the dimensions. The stream is opened again below because
-			// this one has already been read.
+			// this one has already been read; each is closed once decoded.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			// For a 4000x3000 file and a 500x500 target this goes 1, 2, 4 and stops because
 			// 3000/4/2 = 375 < 500. The image is decoded at 1000x750.
 			int i3 = 1;
@@ -76,8 +78,10 @@ public class GridViewAdapter extends BaseAdapter {
 			}
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = i3;
-			return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				return BitmapFactory.decodeStream(in, null, options2);
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

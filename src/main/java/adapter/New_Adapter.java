@@ -126,13 +126,20 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // the item at this position is the image url
                     final String uri = (String) recyclerViewItems.get(position);
                     // Loads asynchronously and sets the drawable as the background, not the image
-                    // source. A recycled holder keeps its old background until this completes.
-                    Glide.with(this.context)
+                    // source. A recycled holder's earlier load is cleared first, so it cannot finish
+                    // last and show another item's image.
+                    Glide.with(this.context).clear(menuItemHolder.target);
+                    menuItemHolder.target = Glide.with(this.context)
                             .load(uri)
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     menuItemHolder._imageview.setBackground(resource);
+                                }
+
+                                @Override
+                                public void onLoadCleared(Drawable placeholder) {
+                                    menuItemHolder._imageview.setBackground(placeholder);
                                 }
                             });
                     menuItemHolder._imageview.setOnClickListener(new View.OnClickListener() {
@@ -170,6 +177,8 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case LOADING_AD_VIEW_TYPE:
                     ProgressTypeViewHolder loadingAdViewHolder = (ProgressTypeViewHolder) holder;
+                    // A recycled row may have hidden its placeholder for an earlier item.
+                    loadingAdViewHolder.loadingLayout.setVisibility(View.VISIBLE);
 
                     // Without the "inApp" flag, the placeholder stays visible for 10 s (10000 ms,
                     // ticks unused) before hiding. With the flag, it hides at once.
@@ -208,6 +217,7 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView _imageview;
         public View itemView;
+        private SimpleTarget<Drawable> target;
         private View ad_card_view;
 
         MenuItemViewHolder(View view) {

@@ -57,6 +57,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
     private Intent intent;
     private InterstitialAd mInterstitialAd;
     AdView mAdView;
+    private final Handler handler = new Handler();
 
 
     private RecyclerView recyclerView;
@@ -189,6 +190,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
                     intent = new Intent();
                     intent.putExtra("frameType", MainActivity.FrameType[0]);
                     intent.putExtra("position", mPosition);
+                    startActivityForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -269,6 +271,16 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
 
     @Override
     protected void onDestroy() {
+        // The pending banner task is dropped and the banners are let go with this screen.
+        handler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        for (Object item : recyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
         super.onDestroy();
     }
 
@@ -330,7 +342,6 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
         adapter = new New_Adapter(FireFrameGrid.this,FireFrameGrid.this,recyclerViewItems);
         recyclerView.setAdapter(adapter);
 
-        final Handler handler = new Handler();
         handler.postDelayed(() -> {
             if(!getPrefForInAPPPurchase("inApp")){
                 addBannerAds();
@@ -347,20 +358,21 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... voids) {
-                // Loop through the items array and place a new banner ad in every ith position in
-                // the items List.
-                for (int adIndex = index; adIndex <= recyclerViewItems.size(); adIndex += ITEMS_PER_AD) {
-                    final AdView ad = new AdView(FireFrameGrid.this);
-                    ad.setAdSize(AdSize.SMART_BANNER);
-                    ad.setAdUnitId(getResources().getString(R.string.Large_Banner_ID));
-                    recyclerViewItems.set(adIndex, ad);
-                }
                 return 0;
             }
 
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                // Loop through the items array and place a new banner ad in every ith position in
+                // the items List. This runs on the main thread, which the adapter reads the list on.
+                for (int adIndex = index; adIndex <= recyclerViewItems.size(); adIndex += ITEMS_PER_AD) {
+                    final AdView ad = new AdView(FireFrameGrid.this);
+                    ad.setAdSize(AdSize.SMART_BANNER);
+                    ad.setAdUnitId(getResources().getString(R.string.Large_Banner_ID));
+                    recyclerViewItems.set(adIndex, ad);
+                    adapter.notifyItemChanged(adIndex);
+                }
                 // Begin loading the ad.
                 loadBannerAd(index);
             }
@@ -389,7 +401,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter.notifyItemChanged(index);
             }
 
         });
@@ -401,11 +413,11 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
     //Recyclerview click methods
     @Override
     public void onItemClick(int position, String uri) {
-        mPosition = getDrawablePosition(uri);
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        mPosition = getDrawablePosition(uri);
         if (!getPrefForInAPPPurchase("inApp")) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();

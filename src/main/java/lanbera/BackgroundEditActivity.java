@@ -541,6 +541,10 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picker closed without a picture replaces nothing, so filters keep to mBitmap.
+        if (requestCode == 100 && resultCode != RESULT_OK) {
+            replaced = false;
+        }
         if (resultCode == RESULT_OK && data != null) {
             // Request 100 is the image picker, which is set to return at most one image. A null or
             // empty list throws here and is caught. Errors inside the later Glide callback are not
@@ -589,8 +593,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
 
 
             // The text sticker copies its text, color, shadow and typeface from TextActivity's
-            // static preview_txt. RuntimeExceptions are dropped without a message; other
-            // exceptions show a toast.
+            // static preview_txt. A failure shows a toast.
             if (requestCode == textReturn && resultCode == Activity.RESULT_OK) {
                 isShowWarningDialogue=true;
                 try {
@@ -603,6 +606,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                     textSticker.resizeText();
                     stickerView.addSticker(textSticker);
                 } catch (RuntimeException e) {
+                    Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
                 }
@@ -1269,6 +1273,9 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // Resets the static flag so the next instance starts with the warning enabled.
         isShowWarningDialogue = true;
+        if (adviewm != null) {
+            adviewm.destroy();
+        }
         super.onDestroy();
     }
 

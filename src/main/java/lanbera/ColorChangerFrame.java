@@ -174,6 +174,14 @@ public class ColorChangerFrame extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // The frame reloads on every resume, which sets check back to true after done() has
         // cleared it.
@@ -332,6 +340,8 @@ public class ColorChangerFrame extends AppCompatActivity{
                     framecolored = mGPUImageView.getGPUImage().getBitmapWithFilterApplied();
 
                 } catch (OutOfMemoryError | Exception e) {
+                    // An earlier capture is not passed on as this one.
+                    framecolored = null;
 
                 }
                 // When the flag is false, the editor is opened with frame type and position 1, and
@@ -372,9 +382,9 @@ public class ColorChangerFrame extends AppCompatActivity{
                 Toast.makeText(this, "Wait,image is loading", Toast.LENGTH_LONG).show();
 
             }
-            // This is cleared after every attempt that got past the load check, so a second tap
-            // needs another load, which onResume provides.
-            check = false;
+            // This is cleared once a bitmap was taken, so a second tap needs another load, which
+            // onResume provides. A tap that took none can be tried again.
+            check = framecolored == null;
         }
         else {
             Toast.makeText(ColorChangerFrame.this, "image is not loaded", Toast.LENGTH_LONG).show();

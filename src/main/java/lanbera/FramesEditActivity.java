@@ -499,7 +499,12 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK)
+        // A picker closed without a picture replaces nothing, so filters keep to mBitmap.
+        if (requestCode == 100 && resultCode != RESULT_OK) {
+            replaced = false;
+        }
+        // The frame grid's result comes with code 45.
+        if (resultCode == RESULT_OK || resultCode == 45)
             if (data != null) {
                 if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
                     final ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
@@ -559,6 +564,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                         stickerView.addSticker(textSticker);
 
                     } catch (RuntimeException e) {
+                        Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception exception) {
                         Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
@@ -717,8 +723,8 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                 .onConfirm(new SimpleDialog.BtnCallback() {
                     @Override
                     public void onClick(SimpleDialog dialog, SimpleDialog.BtnAction action) {
-                        // replaced is only ever set to true, so from now on pick results and
-                        // filters in this activity go through home_bit.
+                        // From now on pick results and filters in this activity go through
+                        // home_bit, unless the picker is closed without a picture.
                         replaced = true;
                         getImagePicker();
                         // This runs right away with the current image, and again when the picked
@@ -1108,6 +1114,9 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         // The static flag is reset so the next editor instance starts with the warning enabled.
         isShowWarningDialogue = true;
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -321,7 +321,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,URLshare+getPackageName());
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
-        intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ?
+        intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                 FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) : Uri.parse("file://" + imagePath));
         intent.setType("image/*");
         // Restricts the share to one app. If that app is not installed, resolveActivity returns
@@ -347,13 +347,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void callBack(String value) {
-        // "onBackPressed" just closes this screen. Any other value opens MainActivity and closes
-        // this one.
+        // "onBackPressed" just closes this screen. Any other value opens MainActivity in a cleared
+        // task and closes this one.
         if (value.equals("onBackPressed")) {
             finish();
         } else {
             Intent intent = new Intent(ShareActivity.this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }
@@ -366,10 +366,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void shareCompat() {
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
              Uri imageUri = FileProvider.getUriForFile(
                     this,

@@ -90,7 +90,7 @@ public class StickerActivity extends AppCompatActivity {
 			InitializeAds();
 		}
 
-		// Fills the category lists on a background thread. The adapters below hold these same list
+		// Fills the category lists once the task ends. The adapters below hold these same list
 		// objects rather than copies; when the listing ends, the adapter on screen is refreshed.
 		new onAssetFileLoad().execute();
 		valentineDay = (LinearLayout) findViewById(R.id.valentineDay);
@@ -126,6 +126,14 @@ public class StickerActivity extends AppCompatActivity {
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -350,8 +358,14 @@ public class StickerActivity extends AppCompatActivity {
 	private class onAssetFileLoad extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... voids) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void aVoid) {
 			// Category folders: neon uses stickerPath[6] (type7), valentine [0] (type1), comic [3]
-			// (type4), gift and candy [4] (type5), emoji [5] (type6).
+			// (type4), gift and candy [4] (type5), emoji [5] (type6). The lists are filled on the
+			// main thread, where the adapters read them.
 			populateStickersList(neonStickersList, stickerPath[6]);
 			populateStickersList(valentineStickerList, stickerPath[0]);
 
@@ -359,11 +373,6 @@ public class StickerActivity extends AppCompatActivity {
 			populateStickersList(GiftAndCandy_Stickers_List, stickerPath[4]);
 			populateStickersList(emoji_Stickers_List, stickerPath[5]);
 
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void aVoid) {
 			mAdapter.notifyDataSetChanged();
 		}
 	}

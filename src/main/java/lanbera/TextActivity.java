@@ -49,7 +49,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class TextActivity extends AppCompatActivity {
 	/**
 	 * These fields are static, so they are reachable without an activity reference. preview_txt is
-	 * reassigned on every onCreate.
+	 * reassigned on every onCreate and cleared when its screen is destroyed.
 	 */
 	public static int shadowColor_last;
 	public static Typeface typeface;
@@ -194,6 +194,18 @@ public class TextActivity extends AppCompatActivity {
 		return super.onSupportNavigateUp();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		// The static preview is let go with this screen, unless a newer screen has put its own in.
+		if (preview_txt == findViewById(R.id.preview_)) {
+			preview_txt = null;
+		}
+		super.onDestroy();
+	}
+
 	private boolean getPrefForInAPPPurchase(String key) {
 		SharedPreferences prefs = getSharedPreferences("inAppPurchase", 0);
 		boolean def = false;
@@ -318,11 +330,9 @@ public class TextActivity extends AppCompatActivity {
 	}
 
 	private void setTextImageview() {
-		// With empty text, the screen finishes without setResult, so the caller receives
-		// RESULT_CANCELED.
+		// With empty text, the screen stays open so that the text can be entered.
 		if (preview_txt.getText().toString().equals("")) {
 			Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
-			finish();
 		} else {
 			// The intent carries no extras. Only RESULT_OK signals that text was entered.
 			Intent returnIntent = new Intent();

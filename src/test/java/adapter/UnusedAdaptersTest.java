@@ -2,6 +2,7 @@ package adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +30,7 @@ import lanbera.FramesEditActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The adapters and the frame grid that no screen starts yet: with their resources they work when used. */
@@ -60,6 +63,15 @@ public class UnusedAdaptersTest {
     @Test
     public void fireFrameGridListsTheFramesAndOpensTheEditor() {
         Activity grid = Robolectric.buildActivity(FireFrameGrid.class, new Intent(activity, FireFrameGrid.class)).setup().get();
+        // the banners that replace the loading rows a second later are shown in their place
+        RecyclerView list = grid.findViewById(R.id.recycler_vertical);
+        layOut(list);
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof New_Adapter.ProgressTypeViewHolder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppFlow.until(() -> list.getAdapter().getItemViewType(2) == New_Adapter.BANNER_AD_VIEW_TYPE);
+        layOut(list);
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof New_Adapter.AdViewHolder);
+
         AppFlow.tapGridItem(grid, DrawableClass.frameImages.length - 1);
         Intent editor = shadowOf(grid).getNextStartedActivity();
         assertEquals(FramesEditActivity.class.getName(), editor.getComponent().getClassName());
@@ -79,10 +91,14 @@ public class UnusedAdaptersTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         holder.itemView.performClick();
         return holder;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
     }
 }

@@ -158,6 +158,8 @@ public class EditorsTest {
         Background_GridView grid = open(e, Background_GridView.class);
         tapGridItem(grid, 2);
         assertTrue(grid.isFinishing());
+        // the grid answered after its ad closed; the next grid opens the editor again
+        assertFalse(Background_GridView.startActivityForResult);
         shadowOf(e).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         ImageView bg = e.findViewById(R.id.frame);
         int want = resource(DrawableClass.bgimages[2], 5, 5);
@@ -314,7 +316,7 @@ public class EditorsTest {
     }
 
     /** Taps the word's button in the dialog on show. */
-    private static void press(String word) {
+    static void press(String word) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<>();

@@ -2,6 +2,7 @@ package lanbera;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import static com.braratro.lightingtext.photoeeditor.AppFlow.backgroundsEditor;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.click;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.framesEditor;
+import static com.braratro.lightingtext.photoeeditor.AppFlow.pick;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.picture;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.until;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +87,28 @@ public class EffectsTest {
         click(restored, R.id.effectsLayout);
         assertEquals("please select image first ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, restored.findViewById(R.id.myImagview).getVisibility());
+    }
+
+    /** The editor restored without its photo takes one from the gallery; a replace backed out of leaves that one to filter. */
+    @Test
+    public void aReplaceBackedOutOfLeavesThePickedPhotoToFilter() throws Exception {
+        BackgroundEditActivity editor = backgroundsEditor(picture("photo.png", PHOTO), 0);
+        MainActivity.mBitmapGalleryORCamera = null;
+        BackgroundEditActivity restored = Robolectric.buildActivity(BackgroundEditActivity.class, editor.getIntent()).setup().get();
+        File other = picture("other.png", 0xFF60A020);
+        click(restored, R.id.myImagview);
+        pick(restored, other);
+        click(restored, R.id.addLayout);
+        EditorsTest.press("Replace");
+        pick(restored, null);
+
+        RecyclerView strip = openEffects(restored);
+        Filter filter = FilterPack.getFilterPack(restored).get(1);
+        int filtered = filter.processFilter(BitmapFactory.decodeFile(other.getPath()).copy(Bitmap.Config.RGB_565, true)).getPixel(5, 5);
+        assertNotEquals(0xFF60A020, filtered);
+        row(strip, 1).performClick();
+        ImageView photo = restored.findViewById(R.id.collegviewOne);
+        until(() -> centre(photo.getDrawable()) == filtered);
     }
 
     private static RecyclerView openEffects(Activity editor) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -137,6 +139,20 @@ public class SaveShareTest {
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, more.getAction());
         assertEquals("content", ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        // Android 7 already refuses a file address handed to another app.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            tap(share, R.id.whtsappLayout);
+            send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+            tap(share, R.id.moreLayout);
+            more = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) more.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -151,6 +167,9 @@ public class SaveShareTest {
             assertEquals("counter " + c[0], c[2], SharedPrefs.getInt(share, SharedPrefs.rate_us_counter));
             Intent started = shadowOf(share).getNextStartedActivity();
             assertEquals("counter " + c[0], c[1] == 0, started != null && MainActivity.class.getName().equals(started.getComponent().getClassName()));
+            // home starts a new task in place of the old screens
+            int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            assertTrue(started == null || (started.getFlags() & task) == task);
             assertEquals("counter " + c[0], c[1] == 0, share.isFinishing());
         }
 

@@ -36,6 +36,7 @@ import static com.braratro.lightingtext.photoeeditor.AppFlow.click;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.open;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,10 +98,11 @@ public class TextTest {
     }
 
     @Test
-    public void doneWithNoTextAddsNoSticker() throws Exception {
+    public void doneWithNoTextAsksForTextAndStaysOpen() throws Exception {
         TextActivity text = openText();
-        assertEquals(0, done(text, Activity.RESULT_CANCELED).getStickerCount());
+        click(text, R.id.done_textEd);
         assertEquals("Please Enter Some Text", ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
     }
 
     private TextActivity openText() throws Exception {

@@ -38,4 +38,11 @@ public class AdView extends LinearLayout {
 
     public void pause() {
     }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

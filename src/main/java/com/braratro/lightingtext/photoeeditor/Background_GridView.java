@@ -76,6 +76,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
     private FirebaseAnalytics fbAnalytics;
     private AdView mAdView;
     private LinearLayout adContainerView;
+    private final Handler handler = new Handler();
 
     public static final int ITEMS_PER_AD = 7;
 
@@ -106,7 +107,6 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
                 InitializeAds();
                 addProgressbarForAds();
                 /* Handler for loading Banner Ads in Recycler View */
-                final Handler handler = new Handler();
                 final Runnable Timer = new Runnable() {
                     public void run() {
                         addBannerAds();
@@ -263,6 +263,8 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
                     intent = new Intent();
                     intent.putExtra("frameType", MainActivity.FrameType[0]);
                     intent.putExtra("position", mPosition);
+                    startActivityForResult = false;
+                    ColorChangerFrame.startactivityforresult = true;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 
@@ -315,6 +317,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
             adView.setAdSize(getAdSize());
             adView.setAdUnitId(getResources().getString(R.string.Banner_ID));
             recyclerViewItems.set(index, adView);
+            adapter.notifyItemChanged(index);
 
 
         }
@@ -349,6 +352,21 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pending banner task is dropped and the banners are let go with this screen.
+        handler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        for (Object item : recyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads banners one at a time. Each result, success or failure, starts the slot ITEMS_PER_AD
      * positions further on, and the chain stops once past the end of the list.
@@ -372,7 +390,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
                 int adIndex = (index + ITEMS_PER_AD);
                 Log.e("onAdLoaded", "adIndex = " + adIndex);
                 loadBannerAd(adIndex);
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -388,14 +406,14 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
 
     @Override
     public void onItemClick(int position, String drawable) {
-        // Set before the debounce check, so even an ignored tap updates the position. indexOf
-        // gives -1 for an unknown string and the first match for duplicates.
-        mPosition = getDrawablePosition(drawable);
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
 
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        // Set after the debounce check, so an ignored tap keeps the chosen position. indexOf
+        // gives -1 for an unknown string and the first match for duplicates.
+        mPosition = getDrawablePosition(drawable);
 
 
         // Without the purchase, a loaded interstitial holds navigation until onAdClosed. Otherwise

@@ -75,6 +75,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
     private FirebaseAnalytics fbAnalytics;
     private AdView mAdView;
     private LinearLayout adContainerView;
+    private final Handler handler = new Handler();
 
     public static final int ITEMS_PER_AD = 7;
 
@@ -92,6 +93,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
 
 
             setCustomActionBar();
+            fbAnalytics = FirebaseAnalytics.getInstance(this);
 
             recyclerView = findViewById(R.id.recycler_vertical);
 
@@ -105,7 +107,6 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
                 InitializeAds();
                 addProgressbarForAds();
                 /* Handler for loading Banner Ads in Recycler View */
-                final Handler handler = new Handler();
                 final Runnable Timer = new Runnable() {
                     public void run() {
                         addBannerAds();
@@ -237,6 +238,21 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
         return super.onSupportNavigateUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pending banner task is dropped and the banners are let go with this screen.
+        handler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        for (Object item : recyclerViewItems) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void InitializeAds() {
         adContainerView = findViewById(R.id.adView);
         mAdView = new AdView(this);
@@ -271,6 +287,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
                     intent = new Intent();
                     intent.putExtra("frameType", MainActivity.FrameType[0]);
                     intent.putExtra("position", mPosition);
+                    startActivityForResult = false;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 
@@ -322,6 +339,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
             adView.setAdSize(getAdSize());
             adView.setAdUnitId(getResources().getString(R.string.Banner_ID));
             recyclerViewItems.set(index, adView);
+            adapter.notifyItemChanged(index);
 
 
         }
@@ -368,7 +386,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
                 int adIndex = (index + ITEMS_PER_AD);
                 Log.e("onAdLoaded", "adIndex = " + adIndex);
                 loadBannerAd(adIndex);
-                adapter.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -384,14 +402,14 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
 
     @Override
     public void onItemClick(int position, String drawable) {
-        // Computed before the debounce, so a dropped tap still updates mPosition. An unknown
-        // string gives -1, and duplicates give the first index.
-        mPosition = getDrawablePosition(drawable);
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
 
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        // Computed after the debounce, so a dropped tap leaves mPosition alone. An unknown
+        // string gives -1, and duplicates give the first index.
+        mPosition = getDrawablePosition(drawable);
 
 
         // When ads are enabled and an interstitial is ready, navigation waits for onAdClosed.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
                     e.printStackTrace();
                 }
                 // Navigation waits for the decoded bitmap, so the progress dialog stays up until
-                // onResourceReady.
+                // onResourceReady, or onLoadFailed when there is nothing to decode.
                 Glide.with(this)
                         .asBitmap()
                         .load(MainActivity.compressedImage)
@@ -208,23 +209,30 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
                                 MainActivity.mBitmapGalleryORCamera = null;
                                 MainActivity.mBitmapGalleryORCamera = resource;
                                 if (intent != null) {
-                                    // Each setFlags call replaces the previous flags, so only
-                                    // FLAG_ACTIVITY_NO_HISTORY is in effect when the activity
-                                    // starts.
+                                    // The later flags are added to the first, so all three are
+                                    // in effect when the activity starts.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                     startActivity(intent);
                                     dismissDialog();
                                 } else {
                                     dismissDialog();
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                // No compressed copy to load: the dialog goes and the user is told.
+                                dismissDialog();
+                                showError("Something went wrong.Try again!");
+                            }
                         });
 
             } catch (Exception e) {
                 // Any failure above, such as an empty picker list, ends in a toast instead of
-                // navigation.
+                // navigation, and the progress dialog goes.
+                dismissDialog();
                 showError("Something went wrong.Try again!");
             }
         }
@@ -267,7 +275,8 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
     }
 
     /**
-     * clickCounter is static and shared by all instances, while minClickAction is per instance.
+     * clickCounter is static and shared by all instances, while minClickAction is per instance, so
+     * a count that a new instance finds at or past its threshold shows the ad at the next tap.
      * The first tap (threshold 1) shows the ad if it is loaded, and the threshold then becomes 3.
      * After that, taps 1 and 2 navigate directly and tap 3 shows the ad. When the ad is shown,
      * navigation happens in onAdClosed.
@@ -275,7 +284,7 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
     private void showInterstitialAd() {
         clickCounter++;
         Log.e("clickCounter", "" + clickCounter);
-        if (clickCounter == minClickAction) {
+        if (clickCounter >= minClickAction) {
             if (mInterstitialAd.isLoaded()) {
                 DialogForInApp.setCounterForinApp();
                 mInterstitialAd.show();

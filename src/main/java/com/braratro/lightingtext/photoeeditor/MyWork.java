@@ -88,11 +88,11 @@ public class MyWork extends AppCompatActivity {
         // The page count comes from the tab count, so pages and tabs stay one-to-one.
         final PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(current_tab);
 
         // This listener and the tab listener below keep the pager and tabs in sync in both
-        // directions.
+        // directions, so the saved tab is restored after the listener is in place.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(current_tab);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -250,12 +250,16 @@ public class MyWork extends AppCompatActivity {
     @Override
     protected void onResume() {
         // When the ads product is owned, the banner is hidden and its listener dropped, so a later
-        // load cannot make it visible again.
+        // load cannot make it visible again. Otherwise the banner that onPause hid is shown and
+        // resumed.
         if (dgForinApp.checkinAppAdsProductID()) {
             if (mAdView != null) {
                 mAdView.setVisibility(View.GONE);
                 mAdView.setAdListener(null);
             }
+        } else if (mAdView != null) {
+            mAdView.setVisibility(View.VISIBLE);
+            mAdView.resume();
         }
         super.onResume();
     }
@@ -268,5 +272,13 @@ public class MyWork extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
             mAdView.pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

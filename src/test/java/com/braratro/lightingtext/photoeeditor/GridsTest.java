@@ -11,6 +11,8 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.New_Adapter;
+
 import classes.DrawableClass;
 
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static com.braratro.lightingtext.photoeeditor.AppFlow.click;
 import static com.braratro.lightingtext.photoeeditor.AppFlow.home;
@@ -97,6 +100,40 @@ public class GridsTest {
         assertEquals(180, ((after[0] - before[0]) % 360 + 360) % 360, 2);
         assertEquals(before[1], after[1], 0.02);
         assertEquals(before[2], after[2], 0.02);
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsNewPictureWhenTheEarlierOneLoadsLast() throws Exception {
+        FireFrame_GridView grid = frameGrid(picture("photo.png", Color.BLUE));
+        String slow = picture("slow.png", Color.RED).getPath(), quick = picture("quick.png", Color.GREEN).getPath();
+        New_Adapter adapter = new New_Adapter(grid, grid, Arrays.asList(slow, quick));
+        RecyclerView list = grid.findViewById(R.id.recycler_vertical);
+        // quick is in Glide's memory from now on, so a row bound to it shows it at once
+        View other = bound(adapter, list, 1);
+        until(() -> other.getBackground() != null);
+
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, New_Adapter.MENU_ITEM_VIEW_TYPE);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        View image = row.itemView.findViewById(R.id.imageview_);
+        assertEquals(Color.GREEN, centre(image));
+        // the row's slow load would finish no later than this second one of the same picture
+        View third = bound(adapter, list, 0);
+        until(() -> third.getBackground() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, centre(third));
+        assertEquals(Color.GREEN, centre(image));
+    }
+
+    private static View bound(New_Adapter adapter, RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, New_Adapter.MENU_ITEM_VIEW_TYPE);
+        adapter.bindViewHolder(row, position);
+        return row.itemView.findViewById(R.id.imageview_);
+    }
+
+    private static int centre(View image) {
+        Bitmap bitmap = ((BitmapDrawable) image.getBackground()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static FireFrame_GridView frameGrid(File photo) {

@@ -7,11 +7,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import classes.DialogForInApp;
 
 
 import com.braratro.lightingtext.photoframes.photoeeditor.R;
@@ -28,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -61,6 +71,7 @@ public class MyWorkTest {
         GridView grid = myWork.findViewById(R.id.grid_savedframes);
         assertEquals(2, grid.getCount());
         layOut(grid);
+        assertFalse(opened(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName)));
         grid.getChildAt(1).performClick();
         Imageview_Activity viewer = open(myWork, Imageview_Activity.class);
         ImageView shown = viewer.findViewById(R.id.saved_image);
@@ -122,6 +133,45 @@ public class MyWorkTest {
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 15 && Color.blue(pixel) < 15);
     }
 
+    @Test
+    public void theBackgroundsTabShowsTheAdOnceTheSharedTapCountPassesANewTabsThreshold() throws Exception {
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_1.png", Color.GREEN);
+        MyWork first = myWork();
+        backgroundsTab(first);
+        tapSaved(first);
+        assertEquals(1, DialogForInApp.counterForinApp);
+        tapSaved(first);
+        assertEquals(1, DialogForInApp.counterForinApp);
+        // My Work opened again: its new tab's threshold is 1, the shared count is already 1
+        MyWork second = myWork();
+        backgroundsTab(second);
+        tapSaved(second);
+        assertEquals(2, DialogForInApp.counterForinApp);
+    }
+
+    @Test
+    public void theLastTabIsSelectedAgainAndTheBannerComesBackAfterAPause() {
+        MyWork.current_tab = 1;
+        MyWork myWork = myWork();
+        assertEquals(1, ((ViewPager) myWork.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, ((TabLayout) myWork.findViewById(R.id.tab)).getSelectedTabPosition());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View banner = ((ViewGroup) myWork.findViewById(R.id.adView)).getChildAt(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(myWork);
+        assertEquals(View.GONE, banner.getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(myWork);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    private static void tapSaved(MyWork myWork) {
+        RecyclerView list = myWork.findViewById(R.id.rv_savedimages);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShareActivity.class.getName(), shadowOf(myWork).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static MyWork myWork() {
         MainActivity main = home();
         click(main, R.id.btnMyWork);
@@ -131,6 +181,21 @@ public class MyWorkTest {
     private static void backgroundsTab(MyWork myWork) {
         ((TabLayout) myWork.findViewById(R.id.tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the process still holds a file of the folder open. */
+    private static boolean opened(File folder) throws IOException {
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).startsWith(folder.getCanonicalPath())) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     private static void layOut(View view) {
