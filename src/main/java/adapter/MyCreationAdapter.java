@@ -52,7 +52,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 	 * The id equals the position, so ids shift when items are inserted or removed.
 	 */
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public String getItem(int i) {

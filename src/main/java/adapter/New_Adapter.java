@@ -223,7 +223,7 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         MenuItemViewHolder(View view) {
             super(view);
             itemView = view;
-            _imageview = (ImageView) view.findViewById(R.id.imageview_);
+            _imageview = view.findViewById(R.id.imageview_);
             ad_card_view = view.findViewById(R.id.ad_card_view);
         }
     }
@@ -243,7 +243,7 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ProgressTypeViewHolder(View view) {
             super(view);
-            loadingLayout = (RelativeLayout) view.findViewById(R.id.progress_layout);
+            loadingLayout = view.findViewById(R.id.progress_layout);
         }
     }
 

@@ -40,7 +40,7 @@ public class CustomDialog {
 		// A finishing activity gets no visible dialog, but the buttons below are still wired.
 		if (!activity.isFinishing())
 			dialog.show();
-		ImageView cancelbtn = (ImageView) dialog.findViewById(R.id.btnlater);
+		ImageView cancelbtn = dialog.findViewById(R.id.btnlater);
 		cancelbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (dialog != null && !activity.isFinishing()) {
@@ -50,7 +50,7 @@ public class CustomDialog {
 
 			}
 		});
-		Button okbtn = (Button) dialog.findViewById(R.id.sure);
+		Button okbtn = dialog.findViewById(R.id.sure);
 
 		// Opens the purchase flow for SKU_ITEM_Ads and closes without notifying the listener.
 		okbtn.setOnClickListener(new View.OnClickListener() {

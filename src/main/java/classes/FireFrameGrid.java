@@ -130,7 +130,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         Drawable myDrawable = getResources().getDrawable(com.braratro.moreapps_ads.R.drawable.topbar);
         mActionBar.setBackgroundDrawable(myDrawable);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Lightening Frames");
         try {
             Typeface mtype = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");

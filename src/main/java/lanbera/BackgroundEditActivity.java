@@ -255,12 +255,12 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
         });
 
 
-        RL_oneFrame = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
-        RL_oneFrame2 = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame2);
+        RL_oneFrame = findViewById(R.id.parentLayoutOneFrame);
+        RL_oneFrame2 = findViewById(R.id.parentLayoutOneFrame2);
         // Both fields are looked up by the same id as RL_oneFrame, so all three refer to the same
         // layout.
-        RL_twoFrame = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
-        Rl_three = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
+        RL_twoFrame = findViewById(R.id.parentLayoutOneFrame);
+        Rl_three = findViewById(R.id.parentLayoutOneFrame);
         collageViewOne = findViewById(R.id.collegviewOne);
         plusImage=findViewById(R.id.myImagview);
         collageViewTwo = findViewById(R.id.collegviewTwo);
@@ -1075,7 +1075,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
             data_source.add(dataModel);
         }
         adapter = new MyAdapter_H(this, data_source, this, type);
-        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        recyclerView.setAdapter(adapter);
     }
     private void updateRecyclerLight(int[] arr, String type) {
         backToMainImageview.setVisibility(View.GONE);
@@ -1088,7 +1088,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
             data_source.add(dataModel);
         }
         adapter = new MyAdapter_H(this, data_source, this, type);
-        recyclerLight.setAdapter((RecyclerView.Adapter) adapter);
+        recyclerLight.setAdapter(adapter);
     }
 
     //Convert Resource to uri

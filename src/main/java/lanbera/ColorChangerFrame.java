@@ -75,7 +75,7 @@ public class ColorChangerFrame extends AppCompatActivity{
 
             frame = SharedPrefs.getBoolean(ColorChangerFrame.this, SharedPrefs.insideframe);
             mGPUImageView = new GPUImageView(this);
-            mGPUImageView = (GPUImageView) findViewById(R.id.gpuimageview);
+            mGPUImageView = findViewById(R.id.gpuimageview);
             // This must run before anything touches removeAd, because the field is only assigned
             // inside setCustomActionBar.
             setCustomActionBar();
@@ -90,7 +90,7 @@ public class ColorChangerFrame extends AppCompatActivity{
                 }
             }, 2000);
 
-            hue = (SeekBar) findViewById(R.id.seekbar_hue);
+            hue = findViewById(R.id.seekbar_hue);
 
             checkframeType = MainActivity.FrameType[0];
 
@@ -206,8 +206,8 @@ public class ColorChangerFrame extends AppCompatActivity{
         ActionBar.LayoutParams param = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         actionBar.setBackgroundDrawable(getResources().getDrawable(com.braratro.moreapps_ads.R.drawable.topbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.leftarrow);
-        final TextView tvTitle = (TextView) acbar.findViewById(R.id.tvTitle);
-        removeAd = (ImageView) acbar.findViewById(R.id.removeAD);
+        final TextView tvTitle = acbar.findViewById(R.id.tvTitle);
+        removeAd = acbar.findViewById(R.id.removeAD);
         tvTitle.setText("Color Changer");
         try {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/bungasai.ttf");

@@ -34,7 +34,7 @@ public class ColorFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.color_fragment, container, false);
-		shadowX_bar = (BubbleSeekBar) v.findViewById(R.id.shadowX);
+		shadowX_bar = v.findViewById(R.id.shadowX);
 		shadowX_bar
 				.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 
@@ -65,7 +65,7 @@ public class ColorFragment extends Fragment {
 
 					}
 				});
-		shadowY_bar = (BubbleSeekBar) v.findViewById(R.id.shadowY);
+		shadowY_bar = v.findViewById(R.id.shadowY);
 		shadowY_bar
 				.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 
@@ -95,7 +95,7 @@ public class ColorFragment extends Fragment {
 
 					}
 				});
-		textColor_bar = (ColorPickerSeekBar) v
+		textColor_bar = v
 				.findViewById(R.id.colorpicker_txtbar);
 		textColor_bar
 				.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
@@ -118,7 +118,7 @@ public class ColorFragment extends Fragment {
 
 					}
 				});
-		shadowColor_bar = (ColorPickerSeekBar) v
+		shadowColor_bar = v
 				.findViewById(R.id.colorpicker_shadowbar);
 		shadowColor_bar
 				.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {

@@ -28,7 +28,7 @@ public class FontFragment extends Fragment implements FontClickListner {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.font_fragment, container, false);
-		RecyclerView font_recycler = (RecyclerView) v
+		RecyclerView font_recycler = v
 				.findViewById(R.id.font_recycler);
 		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
 				getActivity());

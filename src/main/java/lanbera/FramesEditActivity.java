@@ -163,19 +163,19 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         if (!getPrefForInAPPPurchase("inApp")) {
             InitializeAds();
         }
-        textLayout = (ImageView) findViewById(R.id.textLayout);
-        borderLayout = (ImageView) findViewById(R.id.borderLayout);
-        stickerLayout = (ImageView) findViewById(R.id.stickerLayout);
-        stickerView = (StickerView) findViewById(R.id.overlay_img);
+        textLayout = findViewById(R.id.textLayout);
+        borderLayout = findViewById(R.id.borderLayout);
+        stickerLayout = findViewById(R.id.stickerLayout);
+        stickerView = findViewById(R.id.overlay_img);
         border_imageview = findViewById(R.id.borderFrame);
-        frameLayout = (ImageView) findViewById(R.id.frameLayout);
-        frame_imageView = (ImageView) findViewById(R.id.frame);
-        saveLayout = (ImageView) findViewById(R.id.saveLayout);
-        effectsLayout = (ImageView) findViewById(R.id.effectsLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_horizontal);
-        recyclerFilter = (RecyclerView) findViewById(R.id.recycler_filter);
-        card_viewLayout = (LinearLayout) findViewById(R.id.card_viewLayout);
-        backToMainImageview = (ImageView) findViewById(R.id.backImageview);
+        frameLayout = findViewById(R.id.frameLayout);
+        frame_imageView = findViewById(R.id.frame);
+        saveLayout = findViewById(R.id.saveLayout);
+        effectsLayout = findViewById(R.id.effectsLayout);
+        recyclerView = findViewById(R.id.recycler_horizontal);
+        recyclerFilter = findViewById(R.id.recycler_filter);
+        card_viewLayout = findViewById(R.id.card_viewLayout);
+        backToMainImageview = findViewById(R.id.backImageview);
         addimage = findViewById(R.id.addLayout);
         saveLayout.setOnClickListener(this);
         textLayout.setOnClickListener(this);
@@ -196,10 +196,10 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         recyclerFilter.setLayoutManager(layoutManager);
         recyclerFilter.setHasFixedSize(true);
         bindDataToAdapter();
-        RL_oneFrame = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
-        RL_oneFrame2 = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame2);
-        RL_twoFrame = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
-        Rl_three = (RelativeLayout) findViewById(R.id.parentLayoutOneFrame);
+        RL_oneFrame = findViewById(R.id.parentLayoutOneFrame);
+        RL_oneFrame2 = findViewById(R.id.parentLayoutOneFrame2);
+        RL_twoFrame = findViewById(R.id.parentLayoutOneFrame);
+        Rl_three = findViewById(R.id.parentLayoutOneFrame);
         collageViewOne = findViewById(R.id.collegviewOne);
         plusImage = findViewById(R.id.myImagview);
         collageViewTwo = findViewById(R.id.collegviewTwo);
@@ -265,7 +265,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
 
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
 
-                ThumbnailsAdapter adapter = new ThumbnailsAdapter(getApplicationContext(), thumbs, (FilterThumbnailCallback) FramesEditActivity.this);
+                ThumbnailsAdapter adapter = new ThumbnailsAdapter(getApplicationContext(), thumbs, FramesEditActivity.this);
 
                 recyclerFilter.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                 ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         actionBar.setBackgroundDrawable(getResources().getDrawable(com.braratro.moreapps_ads.R.drawable.topbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.leftarrow);
-        TextView title = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        TextView title = mCustomView.findViewById(R.id.tvTitle);
         title.setText("Editor");
         // If the font asset cannot be loaded, the default typeface stays.
         try {
@@ -392,7 +392,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.ad_anim);
-        removeAd = (ImageView) mCustomView.findViewById(R.id.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         if (!getPrefForInAPPPurchase("inApp")) {
             removeAd.startAnimation(animation2);
         } else {
@@ -1013,7 +1013,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         }
 
         adapter = new MyAdapter_H(FramesEditActivity.this, data_source, FramesEditActivity.this, type);
-        recyclerView.setAdapter((MyAdapter_H) adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -1158,7 +1158,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
 
-        com.zomato.photofilters.imageprocessors.Filter filter;
+        Filter filter;
 
         @Override
         protected Bitmap doInBackground(Filter... params) {
@@ -1191,12 +1191,12 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                                     collageViewOne.setImageDrawable(resource);
                                 }
                             });
-                } catch (OutOfMemoryError | java.lang.IllegalArgumentException ignored) {
+                } catch (OutOfMemoryError | IllegalArgumentException ignored) {
                 }
 
 
             } else
-                Toast.makeText(getApplicationContext(), com.braratro.lightingtext.photoframes.photoeeditor.R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -93,16 +93,16 @@ public class StickerActivity extends AppCompatActivity {
 		// Fills the category lists once the task ends. The adapters below hold these same list
 		// objects rather than copies; when the listing ends, the adapter on screen is refreshed.
 		new onAssetFileLoad().execute();
-		valentineDay = (LinearLayout) findViewById(R.id.valentineDay);
-		comic = (LinearLayout) findViewById(R.id.Comic);
-		gift_candy = (LinearLayout) findViewById(R.id.Gift_candy);
-		emoji = (LinearLayout) findViewById(R.id.Emoji);
-		neon = (LinearLayout) findViewById(R.id.neon);
+		valentineDay = findViewById(R.id.valentineDay);
+		comic = findViewById(R.id.Comic);
+		gift_candy = findViewById(R.id.Gift_candy);
+		emoji = findViewById(R.id.Emoji);
+		neon = findViewById(R.id.neon);
 
 		// Neon starts highlighted to match the neon adapter set below.
 		neon.setBackgroundColor(getResources().getColor(R.color.pressed));
 
-		mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+		mRecyclerView = findViewById(R.id.recycler);
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new GridLayoutManager(StickerActivity.this,4);
 		mRecyclerView.setLayoutManager(mLayoutManager);
@@ -201,7 +201,7 @@ public class StickerActivity extends AppCompatActivity {
 
 			public ViewHolder(View view) {
 				super(view);
-				mStickerItems = (ImageView) view.findViewById(R.id.img);
+				mStickerItems = view.findViewById(R.id.img);
 			}
 
 		}

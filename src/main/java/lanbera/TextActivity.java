@@ -83,11 +83,11 @@ public class TextActivity extends AppCompatActivity {
 		}
 
 		// Get the ViewPager and set it's PagerAdapter so that it can display items
-		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+		ViewPager viewPager = findViewById(R.id.viewpager);
 		SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		// Find the tab layout that shows the tabs
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+		TabLayout tabLayout = findViewById(R.id.sliding_tabs);
 		// Connect the tab layout with the view pager. This will
 		//   1. Update the tab layout when the view pager is swiped
 		//   2. Update the view pager when a tab is selected
@@ -117,7 +117,7 @@ public class TextActivity extends AppCompatActivity {
 			}
 		});
 
-		done_text = (ImageView) findViewById(R.id.done_textEd);
+		done_text = findViewById(R.id.done_textEd);
 		done_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class TextActivity extends AppCompatActivity {
 				, Gravity.CENTER);
 		actionBar.setBackgroundDrawable(getResources().getDrawable(com.braratro.moreapps_ads.R.drawable.topbar));
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.leftarrow);
-		TextView tv_title = (TextView) customView.findViewById(R.id.tvTitle);
+		TextView tv_title = customView.findViewById(R.id.tvTitle);
 		tv_title.setText("Text");
 		try {
 			tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bungasai.ttf"));

@@ -87,9 +87,9 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
         if (!getPrefForInAPPPurchase("inApp"))
             InitializeAds();
         images = new ArrayList<>();
-        noPIcsRL = (RelativeLayout) view.findViewById(R.id.rlnoview);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_savedimages);
-        edt = (ImageView) view.findViewById(R.id.edt);
+        noPIcsRL = view.findViewById(R.id.rlnoview);
+        recyclerView = view.findViewById(R.id.rv_savedimages);
+        edt = view.findViewById(R.id.edt);
         // The list is filled synchronously here, and only when both storage permissions are
         // already granted. Otherwise images stays empty for this view and the empty-state branch
         // below runs.

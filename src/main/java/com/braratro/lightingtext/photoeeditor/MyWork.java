@@ -79,12 +79,12 @@ public class MyWork extends AppCompatActivity {
                 dgForinApp.showInAppCustomDialog(this, true);
             }
         }
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab);
+        TabLayout tabLayout = findViewById(R.id.tab);
         tabLayout.addTab(tabLayout.newTab().setText("Frames"));
         tabLayout.addTab(tabLayout.newTab().setText("Backgrounds"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from the tab count, so pages and tabs stay one-to-one.
         final PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class MyWork extends AppCompatActivity {
                 Gravity.CENTER);
         actionBar.setBackgroundDrawable(getResources().getDrawable(com.braratro.moreapps_ads.R.drawable.topbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.leftarrow);
-        TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.tvTitle);
+        TextView textviewTitle = viewActionBar.findViewById(R.id.tvTitle);
         textviewTitle.setText("My Work");
         try {
             Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/bungasai.ttf");
@@ -165,7 +165,7 @@ public class MyWork extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.ad_anim);
-        removeAd = (ImageView) viewActionBar.findViewById(R.id.removeAD);
+        removeAd = viewActionBar.findViewById(R.id.removeAD);
         if (!getPrefForInAPPPurchase("inApp"))
             removeAd.startAnimation(myAnim);
         else
