@@ -34,7 +34,7 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 	 */
 	public int selected_position = 0;
 
-	private String[] fliters;
+	private String[] labels;
 	/**
 	 * There are seven icons, so the data list must hold at most seven items and
 	 * R.array.bottombarnew at least as many entries as the list.
@@ -42,10 +42,10 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 	private int[] effectArr = {R.drawable.adimage, R.drawable.text_icon, R.drawable.border_icon, R.drawable.sticker_icon, R.drawable.frames_icon, R.drawable.effect_icon,
 	R.drawable.save_icon};
 
-	public BottomAdapter_H(Context context, List<DataModel> dataModel2, onBottomRecyclerViewItemClickListener bottomRecyclerViewItemClickListener) {
+	public BottomAdapter_H(Context context, List<DataModel> dataModel, onBottomRecyclerViewItemClickListener bottomRecyclerViewItemClickListener) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.dataModel = dataModel2;
+		this.dataModel = dataModel;
 		this.mClickListener = bottomRecyclerViewItemClickListener;
 	}
 
@@ -60,9 +60,9 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 		viewHolder.frameImageview.setVisibility(View.GONE);
 
 		// The label array is fetched again on every bind.
-		this.fliters = this.mContext.getResources().getStringArray(R.array.bottombarnew);
+		this.labels = this.mContext.getResources().getStringArray(R.array.bottombarnew);
 
-		viewHolder.filterTxt.setText(this.fliters[i]);
+		viewHolder.filterTxt.setText(this.labels[i]);
 		viewHolder.filterImageview.setImageResource(this.effectArr[i]);
 		// Colour int 0 is fully transparent, which clears the highlight on recycled rows.
 		viewHolder.itemView.setBackgroundColor(this.selected_position == i ? this.mContext.getResources().getColor(R.color.blue) : 0);

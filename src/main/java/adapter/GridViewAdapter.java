@@ -26,10 +26,10 @@ public class GridViewAdapter extends BaseAdapter {
 	private Activity _activity;
 	private int imageWidth;
 
-	public GridViewAdapter(Activity activity, ArrayList<String> arrayList, int i) {
+	public GridViewAdapter(Activity activity, ArrayList<String> filePaths, int imageWidth) {
 		this._activity = activity;
-		this._filePaths = arrayList;
-		this.imageWidth = i;
+		this._filePaths = filePaths;
+		this.imageWidth = imageWidth;
 	}
 
 	public int getCount() {
@@ -56,12 +56,12 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Decodes the file at str, scaled down by a power of two toward i by i2. Returns null if the
+	 * Decodes the file at path, scaled down by a power of two toward width by height. Returns null if the
 	 * file is missing or can't be read.
 	 */
-	public static Bitmap decodeFile(String str, int i, int i2) {
+	public static Bitmap decodeFile(String path, int width, int height) {
 		try {
-			File file = new File(str);
+			File file = new File(path);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the dimensions. The stream is opened again below because
 			// this one has already been read; each is closed once decoded.
@@ -71,15 +71,15 @@ public class GridViewAdapter extends BaseAdapter {
 			}
 			// For a 4000x3000 file and a 500x500 target this goes 1, 2, 4 and stops because
 			// 3000/4/2 = 375 < 500. The image is decoded at 1000x750.
-			int i3 = 1;
+			int sampleSize = 1;
 			// double the sample size while both halved dimensions still cover the target size
-			while (options.outWidth / i3 / 2 >= i && options.outHeight / i3 / 2 >= i2) {
-				i3 *= 2;
+			while (options.outWidth / sampleSize / 2 >= width && options.outHeight / sampleSize / 2 >= height) {
+				sampleSize *= 2;
 			}
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
-			options2.inSampleSize = i3;
+			BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+			sampledOptions.inSampleSize = sampleSize;
 			try (FileInputStream in = new FileInputStream(file)) {
-				return BitmapFactory.decodeStream(in, null, options2);
+				return BitmapFactory.decodeStream(in, null, sampledOptions);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private StickerItemListner stickerItemListner;
 
 	public interface StickerItemListner {
-		void stickerItemClickListner(String str);
+		void stickerItemClickListner(String stickerUri);
 	}
 
 	public class ImageHolder extends RecyclerView.ViewHolder {
@@ -47,10 +47,10 @@ public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		return 1;
 	}
 
-	public MStickerAdapter(Context context, StickerItemListner stickerItemListner2, List<String> list) {
+	public MStickerAdapter(Context context, StickerItemListner stickerItemListner, List<String> list) {
 		this.mContext = context;
 		this.pathList = list;
-		this.stickerItemListner = stickerItemListner2;
+		this.stickerItemListner = stickerItemListner;
 	}
 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -59,14 +59,14 @@ public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		ImageHolder imageHolder = (ImageHolder) viewHolder;
-		String str = "file:///android_asset/" + this.pathList.get(i);
-		Glide.with(this.mContext).load(str).into(imageHolder.stickerIcon);
+		String stickerUri = "file:///android_asset/" + this.pathList.get(i);
+		Glide.with(this.mContext).load(stickerUri).into(imageHolder.stickerIcon);
 		// Only the icon takes clicks. The listener is set again on every bind so it reports the
 		// item now shown.
 		imageHolder.stickerIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (MStickerAdapter.this.stickerItemListner != null) {
-					MStickerAdapter.this.stickerItemListner.stickerItemClickListner(str);
+					MStickerAdapter.this.stickerItemListner.stickerItemClickListner(stickerUri);
 				}
 			}
 		});

@@ -43,12 +43,12 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 			R.drawable.saturation, R.drawable.vintage_pinhole, R.drawable.technicolor, R.drawable.kodachrome, R.drawable.rgb_to_bgr,
 			R.drawable.invert};
 
-	public MyAdapter_H(Context context, List<DataModel> dataModel2, onRecyclerViewItemClickListener recyclerViewItemClickListener, String str) {
+	public MyAdapter_H(Context context, List<DataModel> dataModel, onRecyclerViewItemClickListener recyclerViewItemClickListener, String type) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.dataModel = dataModel2;
+		this.dataModel = dataModel;
 		this.mClickListener = recyclerViewItemClickListener;
-		this.type = str;
+		this.type = type;
 	}
 
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -84,19 +84,19 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case BANNER_AD_VIEW_TYPE:
                 // fall through
             default:
-                View __bannerLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_container, parent, false);
-                holder = new AdViewHolder(__bannerLayoutView);
+                View bannerLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_container, parent, false);
+                holder = new AdViewHolder(bannerLayoutView);
 
                 break;
             case LOADING_AD_VIEW_TYPE:
-                View __loading = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading, parent, false);
-                holder = new ProgressTypeViewHolder(__loading);
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading, parent, false);
+                holder = new ProgressTypeViewHolder(loadingView);
 
                 break;
 
             case MENU_ITEM_VIEW_TYPE:
-                View __imageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout_dresses, parent, false);
-                holder = new MenuItemViewHolder(__imageView);
+                View menuItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout_dresses, parent, false);
+                holder = new MenuItemViewHolder(menuItemView);
 
                 break;
 
@@ -154,11 +154,11 @@ public class New_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case BANNER_AD_VIEW_TYPE:
                 default:
                     //adView is type of admob AdView
-                    AdViewHolder AdViewHolder = (New_Adapter.AdViewHolder) holder;
+                    AdViewHolder adViewHolder = (AdViewHolder) holder;
 
                     // the item at this position is the admob banner ad view
                        AdView adView = (AdView) recyclerViewItems.get(position);
-                       ViewGroup adContainer = (ViewGroup) AdViewHolder.itemView;
+                       ViewGroup adContainer = (ViewGroup) adViewHolder.itemView;
                        adContainer.setVisibility(View.VISIBLE);
                     // A recycled container may still hold an earlier ad, so it is cleared to keep
                     // one banner per row.

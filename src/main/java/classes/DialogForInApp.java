@@ -226,11 +226,11 @@ public class DialogForInApp implements BillingProcessor.IBillingHandler {
         }
 
         try {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(activityapps,R.style.PauseDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activityapps,R.style.PauseDialog);
             View dialogs = ((LayoutInflater) activityapps.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialogbg, null);
-            b2.setView(dialogs);
-            b2.setCancelable(false);
-            final AlertDialog dialog = b2.create();
+            builder.setView(dialogs);
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             if (!activityapps.isFinishing()) {
                 dialog.show();
             }

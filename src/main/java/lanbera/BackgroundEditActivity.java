@@ -137,7 +137,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     private ImageView plusImage;
     private CollageView collageViewOne,collageViewTwo,collageViewThree;
     private InterstitialAd mInterstitialAd;
-    private AdView adviewm;
+    private AdView mAdView;
     private Intent intent;
     private ArrayList<DataModel> data_source = new ArrayList<>();
     private DataModel dataModel;
@@ -279,8 +279,8 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
         new onBitmapLoad().execute();
         // The launching intent must carry a "position" extra; if it has no extras, getExtras
         // returns null and this line throws.
-        Bundle event = getIntent().getExtras();
-        imagePosition=event.getInt("position");
+        Bundle extras = getIntent().getExtras();
+        imagePosition=extras.getInt("position");
 
         // Runs after every view is found, because it lays out plusImage and collageViewOne.
         setFramesType(imagePosition);
@@ -309,10 +309,10 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
 
                 for (Filter filter : filters) {
-                    ThumbnailItem tI2 = new ThumbnailItem();
-                    tI2.image = tI.image;
-                    tI2.filter = filter;
-                    ThumbnailsManager.addThumb(tI2);
+                    ThumbnailItem item = new ThumbnailItem();
+                    item.image = tI.image;
+                    item.filter = filter;
+                    ThumbnailsManager.addThumb(item);
                 }
 
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
@@ -399,17 +399,17 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     //This method is define to implement Banner Google AD
     private void InitializeAds() {
         adContainerView = findViewById(R.id.adView);
-        adviewm = new AdView(this);
-        adviewm.setAdUnitId(getString(R.string.Banner_ID));
-        adContainerView.addView(adviewm);
+        mAdView = new AdView(this);
+        mAdView.setAdUnitId(getString(R.string.Banner_ID));
+        adContainerView.addView(mAdView);
         AdSize adSize = getAdSize();
-        adviewm.setAdSize(adSize);
+        mAdView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adviewm.loadAd(adRequest);
-        adviewm.setAdListener(new AdListener() {
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                adviewm.setVisibility(View.VISIBLE);
+                mAdView.setVisibility(View.VISIBLE);
             }
         });
         MobileAds.initialize(this, getResources().getString(R.string.App_ID));
@@ -784,7 +784,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
      * the interstitial's close handler can open the share screen.
      */
     private void saveBitmap() {
-        File file = FileUtil.getNewFile(this, MainActivity.FolderName1);
+        File file = FileUtil.getNewFile(this, MainActivity.BackgroundFolderName);
         if (file != null) {
             stickerView.save(file);
             intent = new Intent(BackgroundEditActivity.this, ShareActivity.class);
@@ -1051,8 +1051,8 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void stickerItemClickListner(String s) {
-        Glide.with(this).load(s).into(new SimpleTarget<Drawable>() {
+    public void stickerItemClickListner(String stickerUri) {
+        Glide.with(this).load(stickerUri).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 stickerView.addSticker(new DrawableSticker(resource), Sticker.Position.CENTER);
@@ -1273,8 +1273,8 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         // Resets the static flag so the next instance starts with the warning enabled.
         isShowWarningDialogue = true;
-        if (adviewm != null) {
-            adviewm.destroy();
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }

@@ -170,11 +170,11 @@ public class TextActivity extends AppCompatActivity {
 
 				Bundle bundle = new Bundle();
 				bundle.putString("detail", "Button Clicked From TextActivity");
-				String str = "removead_text_activity" + CallFirebaseEvent.giveEventCode();
+				String eventName = "removead_text_activity" + CallFirebaseEvent.giveEventCode();
 				// The event is logged only if analytics was obtained. The purchase dialog opens
 				// either way.
 				if (null != fbAnalytics)
-					fbAnalytics.logEvent(str, bundle);
+					fbAnalytics.logEvent(eventName, bundle);
 
 				dialogForInApp.showinAppPurchaseRealdialog(TextActivity.this, DialogForInApp.SKU_ITEM_Ads);
 			}

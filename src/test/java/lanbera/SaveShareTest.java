@@ -86,7 +86,7 @@ public class SaveShareTest {
         BackgroundEditActivity editor = backgroundsEditor(picture("photo.png", Color.GREEN), 0);
         click(editor, R.id.saveLayout);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
-        Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(onlyFile(MainActivity.FolderName1)));
+        Bitmap picture = BitmapFactory.decodeStream(new FileInputStream(onlyFile(MainActivity.BackgroundFolderName)));
         assertEquals(Color.GREEN, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertFalse(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName).exists());
         afterAnimation(editor);

@@ -107,7 +107,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
                 InitializeAds();
                 addProgressbarForAds();
                 /* Handler for loading Banner Ads in Recycler View */
-                final Runnable Timer = new Runnable() {
+                final Runnable bannerTask = new Runnable() {
                     public void run() {
                         addBannerAds();
                         loadBannerAds();
@@ -115,7 +115,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
                 };
                 // The runnable is posted to the main thread, so it runs only after onCreate has
                 // returned and assigned adapter, which the banner listeners call.
-                handler.postDelayed(Timer, 1000);
+                handler.postDelayed(bannerTask, 1000);
             }
             adapter = new New_Adapter(this, this, recyclerViewItems);
             GridLayoutManager mgr = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);

@@ -107,7 +107,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
                 InitializeAds();
                 addProgressbarForAds();
                 /* Handler for loading Banner Ads in Recycler View */
-                final Runnable Timer = new Runnable() {
+                final Runnable bannerTask = new Runnable() {
                     public void run() {
                         addBannerAds();
                         loadBannerAds();
@@ -115,7 +115,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
                 };
                 // Posted work runs after onCreate returns, by which time adapter is assigned for
                 // the banner listeners to use.
-                handler.postDelayed(Timer, 1000);
+                handler.postDelayed(bannerTask, 1000);
             }
             adapter = new New_Adapter(this, this, recyclerViewItems);
             GridLayoutManager mgr = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);

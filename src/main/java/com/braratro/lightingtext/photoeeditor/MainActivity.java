@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Folders at the external storage root holding the saved frame and background pictures.
      */
     public static String FolderName = "LightingPhotoFrames";
-    public static String FolderName1 = "LightingPhotoBackgrounds";
+    public static String BackgroundFolderName = "LightingPhotoBackgrounds";
     public static boolean isImagepickFromGallery;
     public static Uri imguri;
     public static File compressedImage;

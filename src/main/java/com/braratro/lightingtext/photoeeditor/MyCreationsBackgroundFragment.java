@@ -316,8 +316,8 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
 
     // collects the saved images from the app's folder on external storage
     public void getFromSdcard() {
-        String Foldername = MainActivity.FolderName1;   // created folder name
-        // The folder sits at the external storage root under MainActivity.FolderName1.
+        String Foldername = MainActivity.BackgroundFolderName;   // created folder name
+        // The folder sits at the external storage root under MainActivity.BackgroundFolderName.
         File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/" + Foldername);
         if (file.isDirectory()) {
             listFile = file.listFiles();

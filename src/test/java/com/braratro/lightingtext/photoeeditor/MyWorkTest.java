@@ -66,7 +66,7 @@ public class MyWorkTest {
     public void aFramesPictureOpensInTheImageViewer() throws Exception {
         picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_1.png", Color.RED);
         picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_2.png", Color.BLUE);
-        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_3.png", Color.GREEN);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.BackgroundFolderName), "IMG_3.png", Color.GREEN);
         MyWork myWork = myWork();
         GridView grid = myWork.findViewById(R.id.grid_savedframes);
         assertEquals(2, grid.getCount());
@@ -82,7 +82,7 @@ public class MyWorkTest {
 
     @Test
     public void aBackgroundsPictureOpensShareWhoseDeleteAsksDeletesAndReturnsToMyWork() throws Exception {
-        File picture = picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_1.png", Color.GREEN);
+        File picture = picture(new File(Environment.getExternalStorageDirectory(), MainActivity.BackgroundFolderName), "IMG_1.png", Color.GREEN);
         picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_2.png", Color.BLUE);
         picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName), "IMG_3.png", Color.BLUE);
         MyWork myWork = myWork();
@@ -135,7 +135,7 @@ public class MyWorkTest {
 
     @Test
     public void theBackgroundsTabShowsTheAdOnceTheSharedTapCountPassesANewTabsThreshold() throws Exception {
-        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.FolderName1), "IMG_1.png", Color.GREEN);
+        picture(new File(Environment.getExternalStorageDirectory(), MainActivity.BackgroundFolderName), "IMG_1.png", Color.GREEN);
         MyWork first = myWork();
         backgroundsTab(first);
         tapSaved(first);
