@@ -54,7 +54,6 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 	}
 
 	public void onBindViewHolder(ViewHolder viewHolder, int i) {
-		this.dataModel.get(i).getImagePath();
 
 		viewHolder.mFilterGroup.setVisibility(View.VISIBLE);
 		viewHolder.frameImageview.setVisibility(View.GONE);

@@ -63,8 +63,7 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 
 			// Sticker labels come from FramesEditActivity.stickerPathName at the same position, so
 			// that array must cover the whole list.
-			String str = FramesEditActivity.stickerPathName[i];
-			viewHolder.stickerTxt.setText(str);
+			viewHolder.stickerTxt.setText(FramesEditActivity.stickerPathName[i]);
 			// Glide's disk cache is skipped, so each load reads the image again from its path.
 			Glide.with(this.mContext)
 					.load(imagePath)
@@ -79,10 +78,9 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 			viewHolder.filterTxt.setText(this.fliters[i]);
 			viewHolder.filterImageview.setImageResource(this.effectArr[i]);
 		} else {
-			RequestOptions diskCacheStrategyOf = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
 			Glide.with(this.mContext)
 					.load(imagePath)
-					.apply(diskCacheStrategyOf).into(viewHolder.frameImageview);
+					.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(viewHolder.frameImageview);
 		}
 	}
 

@@ -5,7 +5,6 @@ public class CallFirebaseEvent {
      * Always returns an empty string, so no event code is produced.
      */
     public static String giveEventCode(){
-        String event_code="";
-        return event_code;
+        return "";
     }
 }

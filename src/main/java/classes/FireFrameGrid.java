@@ -97,7 +97,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
             @Override
             public int getSpanSize(int position) {
                 // Ad rows take the full width
-                if (adapter.getItemViewType(position) != 0) {
+                if (adapter.getItemViewType(position) != New_Adapter.MENU_ITEM_VIEW_TYPE) {
                     return 2;
                 }
                 return 1;
@@ -302,7 +302,6 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
                 imgList.add(uriString);
 
             }
-            return;
         } catch (Exception e) {
 
         }
@@ -322,7 +321,7 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
             @Override
             public int getSpanSize(int position) {
                 // Ad rows take the full width
-                if (adapter.getItemViewType(position) != 0) {
+                if (adapter.getItemViewType(position) != New_Adapter.MENU_ITEM_VIEW_TYPE) {
                     return 2;
                 }
                 return 1;
@@ -345,10 +344,6 @@ public class FireFrameGrid extends AppCompatActivity implements New_Adapter.new_
         handler.postDelayed(() -> {
             if(!getPrefForInAPPPurchase("inApp")){
                 addBannerAds();
-                return;
-            }
-            else{
-                return;
             }
         }, 1000);
     }

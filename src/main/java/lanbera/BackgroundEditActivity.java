@@ -6,7 +6,6 @@ import adapter.MyAdapter_H;
 import android.Manifest;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -446,8 +445,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     //This Method is define to request ads from Servers
     private void requestAd() {
         // Skips the request while an ad is loaded or loading, so requests never overlap.
-        if (mInterstitialAd.isLoaded() || mInterstitialAd.isLoading()) {
-        } else {
+        if (!mInterstitialAd.isLoaded() && !mInterstitialAd.isLoading()) {
             AdRequest request = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(request);
             Log.e("clickCounter", "AdRequested");
@@ -549,7 +547,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
             // Request 100 is the image picker, which is set to return at most one image. A null or
             // empty list throws here and is caught. Errors inside the later Glide callback are not
             // caught by this block.
-            if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == 100) {
 
                 //You can get an image path(ArrayList<Image>) on <code>onActivityResult</code>
                 ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
@@ -573,7 +571,6 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                                     // image, because the filter task reads home_bit whenever
                                     // replaced is true.
                                     if (replaced) {
-                                        home_bit=null;
                                         home_bit=mBitmap;
                                         temp_effect_bitmap=home_bit;
                                         collageViewOne.setImageBitmap(home_bit);
@@ -594,24 +591,22 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
 
             // The text sticker copies its text, color, shadow and typeface from TextActivity's
             // static preview_txt. A failure shows a toast.
-            if (requestCode == textReturn && resultCode == Activity.RESULT_OK) {
+            if (requestCode == textReturn) {
                 isShowWarningDialogue=true;
                 try {
                     textSticker = new TextSticker(this);
-                    textSticker.setText(TextActivity.preview_txt.getText().toString() + "");
+                    textSticker.setText(TextActivity.preview_txt.getText().toString());
                     textSticker.setTextColor(TextActivity.preview_txt.getCurrentTextColor());
                     textSticker.setShadowLayer(TextActivity.preview_txt.getShadowRadius(),
                             TextActivity.preview_txt.getShadowDx(), TextActivity.preview_txt.getShadowDy(), TextActivity.preview_txt.getShadowColor());
                     textSticker.setTypeface(TextActivity.preview_txt.getTypeface());
                     textSticker.resizeText();
                     stickerView.addSticker(textSticker);
-                } catch (RuntimeException e) {
-                    Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
-            if (requestCode == stickerReturn && resultCode == Activity.RESULT_OK) {
+            if (requestCode == stickerReturn) {
                 try {
                     // This local stickerPath hides the static array of the same name.
                     String stickerPath = data.getExtras().getString("stickerPath");
@@ -624,7 +619,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
                 } catch (Exception e) {
                 }
             }
-            if (requestCode == frameReturn && resultCode == Activity.RESULT_OK) {
+            if (requestCode == frameReturn) {
                 // The new position replaces imagePosition. setFramesType loads the same background
                 // again in its FrameType[0] branch.
                 imagePosition = data.getExtras().getInt("position");
@@ -788,7 +783,7 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
         if (file != null) {
             stickerView.save(file);
             intent = new Intent(BackgroundEditActivity.this, ShareActivity.class);
-            intent.putExtra("uri", "" + file.getAbsolutePath());
+            intent.putExtra("uri", file.getAbsolutePath());
             intent.putExtra("activity","FramesEditActivity");
             Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
             YoYo.with(Techniques.Tada).duration(200).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
@@ -1037,12 +1032,11 @@ public class BackgroundEditActivity extends AppCompatActivity implements View.On
     // Lists the asset paths of all stickers inside the given asset folder
     private List<String> swipeToStickerDetails(String stickerPath) {
         List<String> stickerPathDetails = new ArrayList<>();
-        stickerPathDetails.clear();
         try {
             String[] fileNames = getAssets().list(stickerPath);
 
             for (String s : fileNames) {
-                stickerPathDetails.add((stickerPath + File.separator + s));
+                stickerPathDetails.add(stickerPath + File.separator + s);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -74,7 +74,6 @@ public class ColorChangerFrame extends AppCompatActivity{
             setContentView(R.layout.activity_colorchanger);
 
             frame = SharedPrefs.getBoolean(ColorChangerFrame.this, SharedPrefs.insideframe);
-            mGPUImageView = new GPUImageView(this);
             mGPUImageView = findViewById(R.id.gpuimageview);
             // This must run before anything touches removeAd, because the field is only assigned
             // inside setCustomActionBar.
@@ -252,14 +251,11 @@ public class ColorChangerFrame extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This happens only when the insideframe preference was set at creation. Any returning
         // result then closes this screen with code 45 and position 1.
-        if (frame == true) {
+        if (frame) {
             startactivityforresult = false;
             intent = new Intent();
             intent.putExtra("frameType", MainActivity.FrameType[0]);
-
-            intent.putExtra("frameType", MainActivity.FrameType[0]);
             intent.putExtra("position", 1);
-            startactivityforresult = false;
             setResult(45, intent);
             finish();
         }
@@ -346,7 +342,7 @@ public class ColorChangerFrame extends AppCompatActivity{
                 }
                 // When the flag is false, the editor is opened with frame type and position 1, and
                 // this screen stays on the back stack.
-                if (FireFrameGrid.startActivityForResult == false) {
+                if (!FireFrameGrid.startActivityForResult) {
                     if (framecolored != null) {
                         intent = new Intent(ColorChangerFrame.this, FramesEditActivity.class);
                         intent.putExtra("frameType", MainActivity.FrameType[0]);
@@ -358,7 +354,7 @@ public class ColorChangerFrame extends AppCompatActivity{
                         Toast.makeText(this, "image is not loaded", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (FireFrameGrid.startActivityForResult == true) {
+                    if (FireFrameGrid.startActivityForResult) {
                         if (framecolored != null) {
                             // When the flag is true, the result goes back to the caller with code
                             // 45, and both flags are cleared before finishing.

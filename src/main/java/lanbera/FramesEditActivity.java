@@ -77,6 +77,7 @@ import com.thuytrinh.android.collageviews.MultiTouchListener;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -553,7 +554,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                     isShowWarningDialogue = true;
                     try {
                         textSticker = new TextSticker(FramesEditActivity.this);
-                        textSticker.setText("" + TextActivity.preview_txt.getText().toString());
+                        textSticker.setText(TextActivity.preview_txt.getText().toString());
                         textSticker.setTextColor(TextActivity.preview_txt.getCurrentTextColor());
                         textSticker.setShadowLayer(TextActivity.preview_txt.getShadowRadius(),
                                 TextActivity.preview_txt.getShadowDx(),
@@ -562,9 +563,6 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                         textSticker.setTypeface(TextActivity.preview_txt.getTypeface());
                         textSticker.resizeText();
                         stickerView.addSticker(textSticker);
-
-                    } catch (RuntimeException e) {
-                        Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception exception) {
                         Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
@@ -578,7 +576,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        stickerView.addSticker(new DrawableSticker(resource), 1);
+                                        stickerView.addSticker(new DrawableSticker(resource), Sticker.Position.CENTER);
                                     }
                                 });
                     } catch (Exception e) {
@@ -753,7 +751,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         if (file != null) {
             stickerView.save(file);
             intent = new Intent(FramesEditActivity.this, ShareActivity.class);
-            intent.putExtra("uri", "" + file.getAbsolutePath());
+            intent.putExtra("uri", file.getAbsolutePath());
             intent.putExtra("activity", "FramesEditActivity"); // FramesEditActivity is the name of the activity
             Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
             YoYo.with(Techniques.Tada).duration(200).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
@@ -976,7 +974,6 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
     */
     private List<String> swipeToStickerDetails(String stickerCategory) {
         final List<String> assets = new ArrayList<>();
-        assets.clear();
         try {
             String[] files = getAssets().list(stickerCategory);
             for (String name : files)
@@ -994,7 +991,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        stickerView.addSticker(new DrawableSticker(resource), 1);
+                        stickerView.addSticker(new DrawableSticker(resource), Sticker.Position.CENTER);
                     }
                 });
     }

@@ -320,13 +320,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,URLshare+getPackageName());
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
         intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                 FileProvider.getUriForFile(this, SHARED_PROVIDER_AUTHORITY, file) : Uri.parse("file://" + imagePath));
         intent.setType("image/*");
         // Restricts the share to one app. If that app is not installed, resolveActivity returns
         // null and only a toast is shown.
-        intent.setPackage("" + packageName);
+        intent.setPackage(packageName);
 
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "Choose Your choice"));
@@ -550,7 +549,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.rateus_dg);
 
-            final String title=""+getResources().getString(R.string.app_name);
+            final String title=getResources().getString(R.string.app_name);
             final ImageView warning= dialog.findViewById(R.id.warning);
             final ImageView maintext= dialog.findViewById(R.id.mimg);
             final ImageView icon= dialog.findViewById(R.id.thumbImage);
@@ -596,7 +595,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                     // callBack runs only when the dialog is not shown. When it is shown, nothing
                     // here finishes or navigates, and the close button only dismisses the dialog.
-                    callBack("" + back);
+                    callBack(back);
                 }
 
             } catch (Exception ignore) {
@@ -692,8 +691,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                             } else if (rating > 3 && rating <= 5) {
 
-                                warntwo.setVisibility(View.GONE);
-                                warning.setVisibility(View.VISIBLE);
                                 warntwo.setVisibility(View.GONE);
                                 warning.setVisibility(View.VISIBLE);
                                 rbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.happystar);

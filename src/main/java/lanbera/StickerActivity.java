@@ -209,8 +209,7 @@ public class StickerActivity extends AppCompatActivity {
 		@Override
 		public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
-			MyAdapter.ViewHolder vh = new MyAdapter.ViewHolder(v);
-			return vh;
+			return new MyAdapter.ViewHolder(v);
 		}
 
 
@@ -227,13 +226,13 @@ public class StickerActivity extends AppCompatActivity {
 					// Kept in a field because the interstitial's onAdClosed listener sets it as
 					// the result later.
 					returnIntent = new Intent();
-					returnIntent.putExtra("stickerPath", "" + fullPath);
+					returnIntent.putExtra("stickerPath", fullPath);
 					// When ads were never initialised, mInterstitialAd is null and
 					// showInterstitialAd throws. The pick is then returned directly here.
 					try {
 						showInterstitialAd();
 					} catch (Exception e) {
-						setResult(-1, returnIntent);
+						setResult(RESULT_OK, returnIntent);
 						finish();
 					}
 
@@ -350,7 +349,7 @@ public class StickerActivity extends AppCompatActivity {
 			adCounter = 0;
 		} else {
 			// -1 is RESULT_OK.
-			setResult(-1, returnIntent);
+			setResult(RESULT_OK, returnIntent);
 			finish();
 		}
 	}

@@ -122,11 +122,10 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
             mgr.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int adType;
-                    adType = adapter.getItemViewType(position);
+                    int adType = adapter.getItemViewType(position);
                     // Images take one column, ads and placeholders span the full row
                     switch (adType) {
-                        case 0:
+                        case New_Adapter.MENU_ITEM_VIEW_TYPE:
                             return 1;
                         default:
                             return 2;
@@ -146,7 +145,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
     /**
      * Marker stored in a row whose banner has not been created yet.
      */
-    private                int         loadingAd  = 1001;
+    private int loadingAd = 1001;
     private               RecyclerView recyclerView;
 
     ProgressBar progressBar;
@@ -178,8 +177,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
     }
 
     private void setCustomActionBar() {
-        ActionBar actionBar;
-        actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout, null);
@@ -387,7 +385,7 @@ public class Background_GridView extends AppCompatActivity implements New_Adapte
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                int adIndex = (index + ITEMS_PER_AD);
+                int adIndex = index + ITEMS_PER_AD;
                 Log.e("onAdLoaded", "adIndex = " + adIndex);
                 loadBannerAd(adIndex);
                 adapter.notifyItemChanged(index);

@@ -122,11 +122,10 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
             mgr.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int adType;
-                    adType = adapter.getItemViewType(position);
+                    int adType = adapter.getItemViewType(position);
                     // Images take one column, ads and placeholders span the full row
                     switch (adType) {
-                        case 0:
+                        case New_Adapter.MENU_ITEM_VIEW_TYPE:
                             return 1;
                         default:
                             return 2;
@@ -145,8 +144,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
     }
 
     private void setCustomActionBar() {
-        ActionBar actionBar;
-        actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout, null);
@@ -197,7 +195,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
     /**
      * Placeholder value for a banner slot not yet filled.
      */
-    private                int         loadingAd  = 1001;
+    private int loadingAd = 1001;
 
     private ProgressBar progressBar;
 
@@ -383,7 +381,7 @@ public class FireFrame_GridView extends AppCompatActivity implements New_Adapter
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                int adIndex = (index + ITEMS_PER_AD);
+                int adIndex = index + ITEMS_PER_AD;
                 Log.e("onAdLoaded", "adIndex = " + adIndex);
                 loadBannerAd(adIndex);
                 adapter.notifyItemChanged(index);

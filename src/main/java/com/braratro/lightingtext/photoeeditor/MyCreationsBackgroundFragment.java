@@ -171,16 +171,14 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
 
         }
 
-        // Only OK results with data for request code 100 or 101 pass. The repeated checks inside
-        // the parentheses add no further condition.
-        if (resultCode == Activity.RESULT_OK && data != null && (requestCode == 100 || requestCode == 101 && resultCode == Activity.RESULT_OK && data != null)) {
+        // Only OK results with data for request code 100 or 101 pass.
+        if (resultCode == Activity.RESULT_OK && data != null && (requestCode == 100 || requestCode == 101)) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             MainActivity.isImagepickFromGallery = true;
             try {
                 showDiaglog();
-                String path = (images.get(0)).getPath();
+                String path = images.get(0).getPath();
                 intent = new Intent(getActivity(), Background_GridView.class);
-                MainActivity.imguri = null;
                 MainActivity.imguri = Uri.fromFile(new File(path));
                 actual_image = FileUtils_.from(getContext(), MainActivity.imguri);
                 try {
@@ -206,7 +204,6 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                MainActivity.mBitmapGalleryORCamera = null;
                                 MainActivity.mBitmapGalleryORCamera = resource;
                                 if (intent != null) {
                                     // The later flags are added to the first, so all three are
@@ -316,9 +313,8 @@ public class MyCreationsBackgroundFragment extends Fragment implements MyCreatio
 
     // collects the saved images from the app's folder on external storage
     public void getFromSdcard() {
-        String Foldername = MainActivity.BackgroundFolderName;   // created folder name
         // The folder sits at the external storage root under MainActivity.BackgroundFolderName.
-        File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/" + Foldername);
+        File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/" + MainActivity.BackgroundFolderName);
         if (file.isDirectory()) {
             listFile = file.listFiles();
             for (int i = 0; i < listFile.length; i++) {
