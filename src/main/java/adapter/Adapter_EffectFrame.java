@@ -44,28 +44,28 @@ public class Adapter_EffectFrame extends RecyclerView.Adapter<Adapter_EffectFram
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.card_layout_he, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         if (borders) {
             // In border mode position 0 is the "no border" entry and shows a bundled drawable. Its
             // list entry is never loaded but is still counted and passed on click.
-            if (i == 0) {
+            if (position == 0) {
                 viewHolder.filterImageview.setImageResource(R.drawable.border_none);
             }
             else {
                 Glide.with(mContext)
-                        .load(imagesList.get(i))
+                        .load(imagesList.get(position))
                         .into(viewHolder.filterImageview);
             }
             // Every bound row resets its background so a recycled view does not keep an old
             // highlight.
-            if (i == mSelectedItem) {
+            if (position == mSelectedItem) {
                 viewHolder.background.setBackgroundColor(mContext.getResources().getColor(R.color.button_selector));
             } else {
                 viewHolder.background.setBackgroundColor(Color.TRANSPARENT);
@@ -79,7 +79,7 @@ public class Adapter_EffectFrame extends RecyclerView.Adapter<Adapter_EffectFram
             viewHolder.cakeImageview.setVisibility(View.VISIBLE);
 
             Glide.with(mContext)
-                    .load(imagesList.get(i))
+                    .load(imagesList.get(position))
                     .into(viewHolder.cakeImageview);
 
         }

@@ -49,11 +49,11 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 		this.mClickListener = bottomRecyclerViewItemClickListener;
 	}
 
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(this.mInflater.inflate(R.layout.card_layout_bottom, viewGroup, false));
 	}
 
-	public void onBindViewHolder(ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
 		viewHolder.mFilterGroup.setVisibility(View.VISIBLE);
 		viewHolder.frameImageview.setVisibility(View.GONE);
@@ -61,10 +61,10 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 		// The label array is fetched again on every bind.
 		this.labels = this.mContext.getResources().getStringArray(R.array.bottombarnew);
 
-		viewHolder.filterTxt.setText(this.labels[i]);
-		viewHolder.filterImageview.setImageResource(this.effectArr[i]);
+		viewHolder.filterTxt.setText(this.labels[position]);
+		viewHolder.filterImageview.setImageResource(this.effectArr[position]);
 		// Colour int 0 is fully transparent, which clears the highlight on recycled rows.
-		viewHolder.itemView.setBackgroundColor(this.selected_position == i ? this.mContext.getResources().getColor(R.color.blue) : 0);
+		viewHolder.itemView.setBackgroundColor(this.selected_position == position ? this.mContext.getResources().getColor(R.color.blue) : 0);
 	}
 
 	public int getItemCount() {
@@ -92,9 +92,9 @@ public class BottomAdapter_H extends RecyclerView.Adapter<BottomAdapter_H.ViewHo
 		}
 
 		public void onClick(View view) {
-			if (BottomAdapter_H.this.mClickListener != null) {
+			if (mClickListener != null) {
 				// Passes the clicked view and its position; selection is left to the listener.
-				BottomAdapter_H.this.mClickListener.onBottomRecyclerItemClickListner(view, getAdapterPosition());
+				mClickListener.onBottomRecyclerItemClickListner(view, getAdapterPosition());
 			}
 		}
 	}

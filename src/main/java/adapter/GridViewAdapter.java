@@ -36,22 +36,22 @@ public class GridViewAdapter extends BaseAdapter {
 		return this._filePaths.size();
 	}
 
-	public Object getItem(int i) {
-		return this._filePaths.get(i);
+	public Object getItem(int position) {
+		return this._filePaths.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		// The cast holds because getView only ever creates ImageViews.
 		ImageView imageView = view == null ? new ImageView(this._activity) : (ImageView) view;
-		imageView.setImageBitmap(decodeFile(this._filePaths.get(i), this.imageWidth, this.imageWidth));
+		imageView.setImageBitmap(decodeFile(this._filePaths.get(position), this.imageWidth, this.imageWidth));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setLayoutParams(new AbsListView.LayoutParams(this.imageWidth, this.imageWidth));
 		// A new listener on every call, so a recycled view opens the position it now shows.
-		imageView.setOnClickListener(new OnImageClickListener(i));
+		imageView.setOnClickListener(new OnImageClickListener(position));
 		return imageView;
 	}
 
@@ -91,15 +91,15 @@ public class GridViewAdapter extends BaseAdapter {
 
 		int _postion;
 
-		public OnImageClickListener(int i) {
-			this._postion = i;
+		public OnImageClickListener(int position) {
+			this._postion = position;
 		}
 
 		public void onClick(View view) {
-			Intent intent = new Intent(GridViewAdapter.this._activity, Imageview_Activity.class);
+			Intent intent = new Intent(_activity, Imageview_Activity.class);
 			// The position is an index into _filePaths.
 			intent.putExtra("position", this._postion);
-			GridViewAdapter.this._activity.startActivity(intent);
+			_activity.startActivity(intent);
 		}
 	}
 }

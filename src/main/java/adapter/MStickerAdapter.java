@@ -43,7 +43,7 @@ public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	/**
 	 * There is a single view type, and onBindViewHolder relies on it when casting to ImageHolder.
 	 */
-	public int getItemViewType(int i) {
+	public int getItemViewType(int position) {
 		return 1;
 	}
 
@@ -53,20 +53,20 @@ public class MStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.stickerItemListner = stickerItemListner;
 	}
 
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticker_type, null));
 	}
 
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ImageHolder imageHolder = (ImageHolder) viewHolder;
-		String stickerUri = "file:///android_asset/" + this.pathList.get(i);
+		String stickerUri = "file:///android_asset/" + this.pathList.get(position);
 		Glide.with(this.mContext).load(stickerUri).into(imageHolder.stickerIcon);
 		// Only the icon takes clicks. The listener is set again on every bind so it reports the
 		// item now shown.
 		imageHolder.stickerIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if (MStickerAdapter.this.stickerItemListner != null) {
-					MStickerAdapter.this.stickerItemListner.stickerItemClickListner(stickerUri);
+				if (stickerItemListner != null) {
+					stickerItemListner.stickerItemClickListner(stickerUri);
 				}
 			}
 		});

@@ -51,19 +51,19 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 		this.type = type;
 	}
 
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(this.mInflater.inflate(R.layout.card_layout_h, viewGroup, false));
 	}
 
-	public void onBindViewHolder(ViewHolder viewHolder, int i) {
-		String imagePath = this.dataModel.get(i).getImagePath();
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
+		String imagePath = this.dataModel.get(position).getImagePath();
 		if (this.type.equals("sticker")) {
 			viewHolder.frameImageview.setVisibility(View.GONE);
 			viewHolder.stickerLayout.setVisibility(View.VISIBLE);
 
 			// Sticker labels come from FramesEditActivity.stickerPathName at the same position, so
 			// that array must cover the whole list.
-			viewHolder.stickerTxt.setText(FramesEditActivity.stickerPathName[i]);
+			viewHolder.stickerTxt.setText(FramesEditActivity.stickerPathName[position]);
 			// Glide's disk cache is skipped, so each load reads the image again from its path.
 			Glide.with(this.mContext)
 					.load(imagePath)
@@ -75,8 +75,8 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 			// The label array is fetched again on every bind.
 			this.fliters = this.mContext.getResources().getStringArray(R.array.flitersnew);
 
-			viewHolder.filterTxt.setText(this.fliters[i]);
-			viewHolder.filterImageview.setImageResource(this.effectArr[i]);
+			viewHolder.filterTxt.setText(this.fliters[position]);
+			viewHolder.filterImageview.setImageResource(this.effectArr[position]);
 		} else {
 			Glide.with(this.mContext)
 					.load(imagePath)
@@ -111,9 +111,9 @@ public class MyAdapter_H extends RecyclerView.Adapter<MyAdapter_H.ViewHolder> {
 		}
 
 		public void onClick(View view) {
-			if (MyAdapter_H.this.mClickListener != null) {
+			if (mClickListener != null) {
 				// Type is passed back so one listener can tell which list was clicked.
-				MyAdapter_H.this.mClickListener.onRecyclerItemClickListner(view, getAdapterPosition(), MyAdapter_H.this.type);
+				mClickListener.onRecyclerItemClickListner(view, getAdapterPosition(), type);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 	private ArrayList<String> mImages;
 
 	public interface ItemClickListener {
-		void onItemClickSavedImage(View view, int i);
+		void onItemClickSavedImage(View view, int position);
 	}
 
 	/**
@@ -36,12 +36,12 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 		this.mImages = arrayList;
 	}
 
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creation_items, viewGroup, false));
 	}
 
-	public void onBindViewHolder(ViewHolder viewHolder, int i) {
-		Glide.with(this.mContext).load(this.mImages.get(i)).into(viewHolder.pictureView);
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
+		Glide.with(this.mContext).load(this.mImages.get(position)).into(viewHolder.pictureView);
 	}
 
 	public int getItemCount() {
@@ -51,12 +51,12 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 	/**
 	 * The id equals the position, so ids shift when items are inserted or removed.
 	 */
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public String getItem(int i) {
-		return this.mImages.get(i);
+	public String getItem(int position) {
+		return this.mImages.get(position);
 	}
 
 	public void setClickListener(ItemClickListener itemClickListener) {
@@ -75,8 +75,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 		}
 
 		public void onClick(View view) {
-			if (MyCreationAdapter.this.mClickListener != null) {
-				MyCreationAdapter.this.mClickListener.onItemClickSavedImage(view, getAdapterPosition());
+			if (mClickListener != null) {
+				mClickListener.onItemClickSavedImage(view, getAdapterPosition());
 			}
 		}
 	}

@@ -143,7 +143,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
     int left = 241, top = 240, right = 239, bottom = 450;
     private long mLastClickTime = 0;
     private boolean replaced = false;
-    private Boolean chnge;
+    private Boolean colorChange;
     boolean isTrue = true;
     RelativeLayout RL_oneFrame, RL_oneFrame2, RL_twoFrame, Rl_three;
     /**
@@ -217,7 +217,7 @@ public class FramesEditActivity extends AppCompatActivity implements View.OnClic
         /*
         get extras are here
         */
-        chnge = getIntent().getExtras().getBoolean("colorchange");
+        colorChange = getIntent().getExtras().getBoolean("colorchange");
         // Fixed to FrameType[0], so the FrameType[0] branch of setFramesType always runs from this
         // activity.
         checkframeType = MainActivity.FrameType[0];

@@ -250,12 +250,12 @@ public class StickerActivity extends AppCompatActivity {
 	 * Clears first, so a second run does not duplicate entries. On IOException the list is left
 	 * empty.
 	 */
-	private void populateStickersList(List<String> listToPopulate, String ListName) {
+	private void populateStickersList(List<String> listToPopulate, String folder) {
 		listToPopulate.clear();
 		try {
-			String[] path = getAssets().list(ListName);
-			for (String file : path) {
-				listToPopulate.add(ListName + File.separator + file);
+			String[] fileNames = getAssets().list(folder);
+			for (String file : fileNames) {
+				listToPopulate.add(folder + File.separator + file);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

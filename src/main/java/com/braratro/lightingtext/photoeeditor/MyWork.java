@@ -204,7 +204,7 @@ public class MyWork extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // The banner becomes visible only after an ad loads.
-                MyWork.this.mAdView.setVisibility(View.VISIBLE);
+                mAdView.setVisibility(View.VISIBLE);
             }
         });
     }
